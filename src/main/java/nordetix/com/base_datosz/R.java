@@ -322,6 +322,8 @@ public final class R {
     public static final class string {
         public static int app_name = 2131820572;
         public static int hello_blank_fragment = 2131820615;
+        public static int servidor_app = 2131820734;
+        public static int servidor_recuperacion = 2131820735;
         public static int titulo_cuenta = 2131820733;
 
         private string() {

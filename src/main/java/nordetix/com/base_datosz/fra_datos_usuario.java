@@ -16,6 +16,8 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
+import org.mindrot.jbcrypt.BCrypt;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 

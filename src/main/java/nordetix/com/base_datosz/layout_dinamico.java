@@ -255,7 +255,7 @@ public class layout_dinamico extends LinearLayout {
                                             }
 
                                         };
-                                        String ruta = "https://app-server.example/recovery/recuperaz.php?email=" + codificar_url(email);
+                                        String ruta = ctx.getString(R.string.servidor_recuperacion) + "/recovery/recuperaz.php?email=" + codificar_url(email);
                                         String parametros = "email=" + codificar_url(email);
                                         Peticion_Servidor1 py = new Peticion_Servidor1(ruta, parametros, ctx);
                                         py.Set_metodo_final(metodo_final);
