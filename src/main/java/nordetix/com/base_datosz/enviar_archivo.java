@@ -246,20 +246,16 @@ public class enviar_archivo {
                 rd.close();
                 if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                     System.out.println("Respuesta de enviar archivo HTTPOK");
-                    dialog.setTitle("HTTP OK");
                     m_ps.m_data_respuesta=response.toString().trim();
                     System.out.println("Respuesta es:" + m_ps.m_data_respuesta);
 
                     if (m_ps.m_data_respuesta.length() > 0) {
-                        dialog.setTitle("Rpta OK");
                         if (m_ps.m_proceso_final != null) {
-                            dialog.setTitle("proceso no null");
                             // petision devuelve el datos del proceso
                             m_ps.m_proceso_final.setParametro(m_ps.m_data_respuesta);
                         }
                     }
                 } else {
-                    dialog.setTitle("ERROR");
                     if (m_ps.m_proceso_final != null) {
                         // petision devuelve el datos del proceso
                         m_ps.m_proceso_final.setParametro("ERROR");
