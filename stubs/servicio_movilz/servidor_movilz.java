@@ -82,8 +82,8 @@ public class servidor_movilz {
                     + " motivoanulo VARCHAR(200), solicitud DATE, anulacion DATE, realizo VARCHAR(60))");
         }
         actualizar("INSERT INTO usuarios(usuario,nombre,apellido,tipo,documento,email,telefono,id_banco,numero_cuenta,password)"
-                        + " VALUES(?,?,?,?,?,?,?,?,?,?)", USUARIO_PRUEBA, "Ana", "Pérez", "DNI", "45678912", "ana@correo.pe",
-                "987654321", 1, "19112345678", BCrypt.hashpw(CLAVE_PRUEBA, BCrypt.gensalt()));
+                        + " VALUES(?,?,?,?,?,?,?,?,?,?)", USUARIO_PRUEBA, "Ana", "Pérez", "CEX", "45678912", "ana@correo.pe",
+                "987654321", 2, "19112345678", BCrypt.hashpw(CLAVE_PRUEBA, BCrypt.gensalt()));
         actualizar("INSERT INTO tasas VALUES('SAB',10.5),('BAD',10.25),('COD',10),('VED',9.75)");
         String insertar_cuenta = "INSERT INTO beneficiarios(usuario,documento,titular,cuenta,codigo,tipo,email) VALUES(?,?,?,?,?,?,?)";
         actualizar(insertar_cuenta, 1, "V12345678", "Carlos Gómez", "01020123456789012345", "BDV", "Ahorro", "carlos@correo.ve");

@@ -51,7 +51,7 @@ public class actividad_principal_test {
         actividad_principal actividad = ingresar();
         assertEquals("1", actividad.m_usuario);
         assertEquals("ana", actividad.dusuario.getUsuario());
-        assertEquals("DNI", actividad.dusuario.getTipo_documento());
+        assertEquals("CEX", actividad.dusuario.getTipo_documento());
         assertEquals(10.5f, actividad.dusuario.getSab(), 0.001);
         assertEquals(9.75f, actividad.dusuario.getVed(), 0.001);
     }
@@ -68,7 +68,7 @@ public class actividad_principal_test {
     }
 
     @Test
-    public void cancelar_el_ingreso_cierra_la_app() {
+    public void cancelar_el_ingreso_cierra_la_app() throws Exception {
         actividad_principal actividad = abrir_principal();
         ((android.app.AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();

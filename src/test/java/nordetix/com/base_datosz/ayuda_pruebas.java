@@ -88,14 +88,18 @@ public class ayuda_pruebas {
         formulario.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    public static actividad_principal abrir_principal() {
+    public static actividad_principal abrir_principal() throws Exception {
+        // FileProvider guarda sus carpetas en un campo estatico, y cada prueba de Robolectric tiene otras
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         actividad_principal actividad = Robolectric.buildActivity(actividad_principal.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return actividad;
     }
 
     /** Abre la actividad principal e ingresa con el usuario de prueba del servidor de reemplazo. */
-    public static actividad_principal ingresar() throws InterruptedException {
+    public static actividad_principal ingresar() throws Exception {
         actividad_principal actividad = abrir_principal();
         llenar_ingreso(servidor_movilz.USUARIO_PRUEBA, servidor_movilz.CLAVE_PRUEBA);
         esperar(() -> actividad.m_usuario != null);
