@@ -309,7 +309,9 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
             }
 
 
-          new metodoozp(this ){
+          enviar_archivo envio=new enviar_archivo(this,m_servidor,0);
+          envio.m_nombre_archivoz=archivo.getName();
+          envio.SetMetodo(new metodoozp(this ){
 
 
               // Empty server text, text containing "ERROR" and text containing "Proceso OK" each
@@ -342,7 +344,8 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
                  ((AppCompatActivity) PPadre).finish();
 
               }
-          };
+          });
+          envio.ejecutar_peticion(nombre_archivo);
 
     }
 

@@ -3,6 +3,7 @@ package nordetix.com.base_datosz;
 import static nordetix.com.base_datosz.ayuda_pruebas.esperar;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,6 +17,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 import java.nio.file.Files;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 
 import servicio_movilz.servidor_movilz;
 
@@ -96,5 +100,20 @@ public class peticiones_servidor_test {
         String lista = pedir("opcion=4&id_usuario=1");
         assertTrue(lista, lista.startsWith("OK_DATOS;3|") && lista.contains("Pedro Pérez;01051111222233334444;MER Ahorro;K*3"));
         assertTrue(pedir("opcion=5&sentencia=UPDATE tabla_inexistente SET x=1").startsWith("ERROR_DATOS|42102;"));
+    }
+
+    @Test
+    public void verificar_host_instalado_consulta_al_verificador_anterior() {
+        HostnameVerifier original = HttpsURLConnection.getDefaultHostnameVerifier();
+        HttpsURLConnection.setDefaultHostnameVerifier((host, sesion) -> host.equals("servidor.confiable"));
+        try {
+            // como lo instalan enviar_archivo y recibir_archivo en cada peticion
+            HttpsURLConnection.setDefaultHostnameVerifier(new verificar_host());
+            HttpsURLConnection.setDefaultHostnameVerifier(new verificar_host());
+            assertTrue(HttpsURLConnection.getDefaultHostnameVerifier().verify("servidor.confiable", null));
+            assertFalse(HttpsURLConnection.getDefaultHostnameVerifier().verify("otro.servidor", null));
+        } finally {
+            HttpsURLConnection.setDefaultHostnameVerifier(original);
+        }
     }
 }
