@@ -39,6 +39,7 @@ public class servidor_movilz {
     public static final String USUARIO_PRUEBA = "ana";
     public static final String CLAVE_PRUEBA = "clave123";
     public static final String VOUCHER_PRUEBA = "ozp_voucher1.jpg";
+    private static final String[] CODIGOS_TASA = {"SAB", "BAD", "COD", "VED"};
     private static final AtomicInteger numero_base = new AtomicInteger();
 
     final HttpServer servidor;
@@ -84,16 +85,19 @@ public class servidor_movilz {
         actualizar("INSERT INTO usuarios(usuario,nombre,apellido,tipo,documento,email,telefono,id_banco,numero_cuenta,password)"
                         + " VALUES(?,?,?,?,?,?,?,?,?,?)", USUARIO_PRUEBA, "Ana", "Pérez", "CEX", "45678912", "ana@correo.pe",
                 "987654321", 2, "19112345678", BCrypt.hashpw(CLAVE_PRUEBA, BCrypt.gensalt()));
-        actualizar("INSERT INTO tasas VALUES('SAB',10.5),('BAD',10.25),('COD',10),('VED',9.75)");
+        double[] tasas = {10.5, 10.25, 10, 9.75};
+        for (int i = 0; i < CODIGOS_TASA.length; i++) {
+            actualizar("INSERT INTO tasas VALUES(?,?)", CODIGOS_TASA[i], tasas[i]);
+        }
         String insertar_cuenta = "INSERT INTO beneficiarios(usuario,documento,titular,cuenta,codigo,tipo,email) VALUES(?,?,?,?,?,?,?)";
         actualizar(insertar_cuenta, 1, "V12345678", "Carlos Gómez", "01020123456789012345", "BDV", "Ahorro", "carlos@correo.ve");
         actualizar(insertar_cuenta, 1, "E87654321", "María Rodríguez", "01340987654321098765", "BAN", "Corriente", "maria@correo.ve");
         String insertar_remesa = "INSERT INTO remesas(idusuario,monto,codigotasa,tasa,contravalor,codigocuenta,fechabauche,ruta,"
-                + "imagenoriginal,idbeneficiario,comentarios,status,motivoanulo,solicitud) VALUES(1,?,?,?,?,'1',?,?,?,?,?,?,?,?)";
+                + "imagenoriginal,idbeneficiario,comentarios,status,motivoanulo,solicitud) VALUES(?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
         LocalDate hace3 = LocalDate.now().minusDays(3);
-        actualizar(insertar_remesa, 100, "SABC", 10.5, 1050, "01/01/2026", "images/" + VOUCHER_PRUEBA, VOUCHER_PRUEBA, 1,
+        actualizar(insertar_remesa, 1, 100, "SABC", 10.5, 1050, "1", "01/01/2026", "images/" + VOUCHER_PRUEBA, VOUCHER_PRUEBA, 1,
                 "Primera remesa", "pendiente", null, hace3);
-        actualizar(insertar_remesa, 50, "BADC", 10.25, 512.5, "01/01/2026", null, null, 2, "Remesa anulada", "anulada",
+        actualizar(insertar_remesa, 1, 50, "BADC", 10.25, 512.5, "1", "01/01/2026", null, null, 2, "Remesa anulada", "anulada",
                 "Voucher ilegible", hace3);
         Files.createDirectories(archivo(VOUCHER_PRUEBA).getParent());
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", archivo(VOUCHER_PRUEBA).toFile());
@@ -229,7 +233,7 @@ public class servidor_movilz {
                 for (int c = 1; c <= 10; c++) {
                     respuesta.append(rs.getString(c)).append(';');
                 }
-                for (String codigo : new String[]{"SAB", "BAD", "COD", "VED"}) {
+                for (String codigo : CODIGOS_TASA) {
                     respuesta.append(lista("SELECT valor FROM tasas WHERE codigo=?", codigo).split("\\|")[1]).append(';');
                 }
                 return respuesta.substring(0, respuesta.length() - 1);
