@@ -491,7 +491,7 @@ public class layout_dinamico extends LinearLayout {
     private String validaFormatoTiempo(int tiempo) {
         return tiempo < 10 ? "0" + String.valueOf(tiempo) : String.valueOf(tiempo);
     }
-    private String codificar_url(String valor) {
+    static String codificar_url(String valor) {
         try {
             return URLEncoder.encode(valor, "UTF-8");
         } catch (UnsupportedEncodingException e) {
