@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -101,23 +102,24 @@ public class actividad_principal_test {
         AlertDialog registro = (AlertDialog) dialogo();
         String[] valores = {"luis", "Luis", "Rojas", "12345678", "999888777", "luis@correo.pe", "secreta1", "secreta2", "191999"};
         int i = 0;
-        for (EditText campo : campos(registro.getWindow().getDecorView())) {
+        View formulario = registro.getWindow().getDecorView();
+        for (EditText campo : campos(formulario)) {
             campo.setText(valores[i++]);
         }
         ((Spinner) registro.findViewById(R.id.utdocumento)).setSelection(2);
         registro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Las contraseñas deben ser iguales");
-        ((EditText) registro.findViewById(R.id.uclave1)).setText("secreta1");
-        ((EditText) registro.findViewById(R.id.ucorreo)).setText("luis.correo.pe");
+        escribir(formulario, R.id.uclave1, "secreta1");
+        escribir(formulario, R.id.ucorreo, "luis.correo.pe");
         registro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Correo Incorrecto");
-        ((EditText) registro.findViewById(R.id.ucorreo)).setText("luis@correo.pe");
-        ((EditText) registro.findViewById(R.id.uclave)).setText("corta");
-        ((EditText) registro.findViewById(R.id.uclave1)).setText("corta");
+        escribir(formulario, R.id.ucorreo, "luis@correo.pe");
+        escribir(formulario, R.id.uclave, "corta");
+        escribir(formulario, R.id.uclave1, "corta");
         registro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("mayor de 5 caracteres");
-        ((EditText) registro.findViewById(R.id.uclave)).setText("secreta1");
-        ((EditText) registro.findViewById(R.id.uclave1)).setText("secreta1");
+        escribir(formulario, R.id.uclave, "secreta1");
+        escribir(formulario, R.id.uclave1, "secreta1");
         registro.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Usuario registrado");
 

@@ -59,6 +59,10 @@ public class ayuda_pruebas {
         return lista;
     }
 
+    public static void escribir(View vista, int id, String texto) {
+        ((EditText) vista.findViewById(id)).setText(texto);
+    }
+
     /** La primera vista de texto que muestra ese texto. */
     public static TextView texto(View raiz, String contenido) {
         if (raiz instanceof TextView && ((TextView) raiz).getText().toString().contains(contenido)) {

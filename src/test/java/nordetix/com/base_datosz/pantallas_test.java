@@ -56,10 +56,6 @@ public class pantallas_test {
         return actividad.getSupportFragmentManager().findFragmentById(R.id.layout_aprincipal).getView();
     }
 
-    private static void escribir(View vista, int id, String texto) {
-        ((EditText) vista.findViewById(id)).setText(texto);
-    }
-
     @Test
     public void mis_datos_muestra_y_graba_los_datos_del_usuario() throws Exception {
         View vista = abrir(R.id.iddatosu);
@@ -109,19 +105,20 @@ public class pantallas_test {
 
         ((View) actividad.findViewById(R.id.text_titulofra)).performClick();
         AlertDialog nueva = (AlertDialog) dialogo();
-        ((EditText) nueva.findViewById(R.id.edit_cuenta)).setText("0105");
+        View campos_nueva = nueva.getWindow().getDecorView();
+        escribir(campos_nueva, R.id.edit_cuenta, "0105");
         nueva.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Debe especifiar una cuenta correcta");
-        ((EditText) nueva.findViewById(R.id.edit_cuenta)).setText("01051111222233334444");
-        ((EditText) nueva.findViewById(R.id.edit_titular)).setText("Pedro");
+        escribir(campos_nueva, R.id.edit_cuenta, "01051111222233334444");
+        escribir(campos_nueva, R.id.edit_titular, "Pedro");
         nueva.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("nombre de titular");
-        ((EditText) nueva.findViewById(R.id.edit_titular)).setText("Pedro Pérez");
-        ((EditText) nueva.findViewById(R.id.edit_correo)).setText("p@x.ve");
+        escribir(campos_nueva, R.id.edit_titular, "Pedro Pérez");
+        escribir(campos_nueva, R.id.edit_correo, "p@x.ve");
         nueva.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Debe especifiar un correo");
-        ((EditText) nueva.findViewById(R.id.edit_correo)).setText("pedro@correo.ve");
-        ((EditText) nueva.findViewById(R.id.edit_documento)).setText("V555");
+        escribir(campos_nueva, R.id.edit_correo, "pedro@correo.ve");
+        escribir(campos_nueva, R.id.edit_documento, "V555");
         ((Spinner) nueva.findViewById(R.id.spinner_banco)).setSelection(2);
         nueva.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Se crearon los datos de forma correcta");
@@ -136,7 +133,7 @@ public class pantallas_test {
         assertEquals("Carlos Gómez", ((EditText) editar.findViewById(R.id.edit_titular)).getText().toString());
         assertEquals("BDV-Banco de Venezuela", ((Spinner) editar.findViewById(R.id.spinner_banco)).getSelectedItem());
         assertEquals("V-Venezolano", ((Spinner) editar.findViewById(R.id.spinner_tdocumento)).getSelectedItem());
-        ((EditText) editar.findViewById(R.id.edit_titular)).setText("Carlos Gómez Díaz");
+        escribir(editar.getWindow().getDecorView(), R.id.edit_titular, "Carlos Gómez Díaz");
         editar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Se grabaron los datos de forma correcta");
         assertEquals("Carlos Gómez Díaz 01020123456789012345", ((datos_busqueda) lista_de_cuentas().getAdapter().getItem(0)).getM_titulo());
