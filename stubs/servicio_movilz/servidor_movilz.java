@@ -32,6 +32,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.stream.Stream;
 
 import javax.imageio.ImageIO;
 
@@ -103,21 +104,24 @@ public class servidor_movilz {
         ImageIO.write(new BufferedImage(16, 16, BufferedImage.TYPE_INT_RGB), "jpg", archivo(VOUCHER_PRUEBA).toFile());
     }
 
+    /** La sentencia con sus valores como parametros. */
+    private PreparedStatement preparar(String sql, Object... valores) throws SQLException {
+        PreparedStatement ps = conexion.prepareStatement(sql, Statement.RETURN_GENERATED_KEYS);
+        for (int i = 0; i < valores.length; i++) {
+            ps.setObject(i + 1, valores[i]);
+        }
+        return ps;
+    }
+
     private int actualizar(String sql, Object... valores) throws SQLException {
-        try (PreparedStatement ps = conexion.prepareStatement(sql)) {
-            for (int i = 0; i < valores.length; i++) {
-                ps.setObject(i + 1, valores[i]);
-            }
+        try (PreparedStatement ps = preparar(sql, valores)) {
             return ps.executeUpdate();
         }
     }
 
     /** Respuesta de lista: OK_DATOS;n|registro|registro, o ERROR_DATOS si no hay registros. */
     private String lista(String sql, Object... valores) throws SQLException {
-        try (PreparedStatement ps = conexion.prepareStatement(sql)) {
-            for (int i = 0; i < valores.length; i++) {
-                ps.setObject(i + 1, valores[i]);
-            }
+        try (PreparedStatement ps = preparar(sql, valores)) {
             StringBuilder registros = new StringBuilder();
             int n = 0;
             try (ResultSet rs = ps.executeQuery()) {
@@ -180,12 +184,10 @@ public class servidor_movilz {
             case "1":
                 return ingresar(p.get("usuario"), p.get("password"));
             case "2":
-                try (PreparedStatement ps = conexion.prepareStatement("INSERT INTO usuarios(usuario,nombre,apellido,tipo,documento,"
-                        + "telefono,email,id_banco,numero_cuenta,password) VALUES(?,?,?,?,?,?,?,?,?,?)", Statement.RETURN_GENERATED_KEYS)) {
-                    String[] campos = {"usuario", "nombre", "apellido", "tipo", "documento", "telefono", "email", "id_banco", "numero_cuenta", "password"};
-                    for (int i = 0; i < campos.length; i++) {
-                        ps.setString(i + 1, p.get(campos[i]));
-                    }
+                Object[] campos = Stream.of("usuario", "nombre", "apellido", "tipo", "documento", "telefono", "email", "id_banco",
+                        "numero_cuenta", "password").map(p::get).toArray();
+                try (PreparedStatement ps = preparar("INSERT INTO usuarios(usuario,nombre,apellido,tipo,documento,"
+                        + "telefono,email,id_banco,numero_cuenta,password) VALUES(?,?,?,?,?,?,?,?,?,?)", campos)) {
                     return sentencia_ejecutada(ps.executeUpdate(), ps);
                 }
             case "3":
@@ -222,9 +224,8 @@ public class servidor_movilz {
 
     /** OK_LOGIN|id;usuario;nombre;apellido;tipo;documento;telefono;email;banco;cuenta;sab;bad;cod;ved */
     private String ingresar(String usuario, String clave) throws SQLException {
-        try (PreparedStatement ps = conexion.prepareStatement("SELECT id, usuario, nombre, apellido, tipo, documento, telefono, email,"
-                + " id_banco, numero_cuenta, password FROM usuarios WHERE usuario=?")) {
-            ps.setString(1, usuario);
+        try (PreparedStatement ps = preparar("SELECT id, usuario, nombre, apellido, tipo, documento, telefono, email,"
+                + " id_banco, numero_cuenta, password FROM usuarios WHERE usuario=?", usuario)) {
             try (ResultSet rs = ps.executeQuery()) {
                 if (clave == null || !rs.next() || !BCrypt.checkpw(clave, rs.getString("password"))) {
                     return "ERROR_DATOS|1;Usuario o clave incorrecta";
