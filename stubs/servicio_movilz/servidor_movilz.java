@@ -44,10 +44,12 @@ public class servidor_movilz {
     private static final AtomicInteger numero_base = new AtomicInteger();
 
     final HttpServer servidor;
-    final Connection conexion;
+    public final Connection conexion;
     final Path carpeta_archivos;
     /** Correos que la pagina de recuperacion habria enviado. */
     public final List<String> correos_enviados = new ArrayList<>();
+    /** Lo que vino en la direccion (query) de cada peticion a serviciom. */
+    public final List<String> consultas = new ArrayList<>();
 
     public servidor_movilz(int puerto) throws IOException, SQLException {
         conexion = DriverManager.getConnection("jdbc:h2:mem:movilz" + numero_base.incrementAndGet() + ";MODE=MySQL;DB_CLOSE_DELAY=-1");
@@ -169,6 +171,7 @@ public class servidor_movilz {
     }
 
     private void serviciom(HttpExchange intercambio) throws IOException {
+        consultas.add(intercambio.getRequestURI().getRawQuery());
         Map<String, String> p = parametros(new String(intercambio.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
         String respuesta;
         try {

@@ -3,6 +3,8 @@ package nordetix.com.base_datosz;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -16,14 +18,11 @@ import java.io.OutputStreamWriter;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class enviar_archivo {
     String m_url = "";
@@ -68,7 +67,7 @@ public class enviar_archivo {
     }
 
     private String getCode() {
-        String dateString = new SimpleDateFormat("yyyymmddhhmmss").format(new Date());
+        String dateString = new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
         return "ozp_" + dateString;
     }
 
@@ -108,10 +107,20 @@ public class enviar_archivo {
         protected void onPostExecute(String s) {
             if (dialog.isShowing()) {
                 dialog.dismiss();
-                if (m_ps.m_proceso_final != null) {
-                    m_ps.m_proceso_final.ejecutar_proceso();
-                }
             }
+            if (m_ps.m_proceso_final != null) {
+                m_ps.m_proceso_final.ejecutar_proceso();
+            }
+        }
+
+        // El titulo del dialogo solo se puede cambiar desde el hilo principal
+        private void titulo(final String texto) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    dialog.setTitle(texto);
+                }
+            });
         }
 
         public void Setdireccion(String direccion) {
@@ -144,25 +153,12 @@ public class enviar_archivo {
 
             try {
 
-                // ENVIANDO ARCHIVOS A TRUST ALL
+                // ENVIANDO ARCHIVOS: certificados verificados por el sistema
                 SSLContext sslcontext = SSLContext.getInstance("TLS");
-                sslcontext.init(null, new TrustManager[]{new X509TrustManager() {
-                    @Override
-                    public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-                        return new X509Certificate[0];
-                    }
-
-                    @Override
-                    public void checkClientTrusted(X509Certificate[] xcs, String string) {
-                    }
-
-                    @Override
-                    public void checkServerTrusted(X509Certificate[] xcs, String string) {
-                    }
-                }}, null);
+                sslcontext.init(null, null, null);
                 HttpsURLConnection.setDefaultSSLSocketFactory(sslcontext.getSocketFactory());
                 HttpsURLConnection.setDefaultHostnameVerifier(new verificar_host());
-                // FIN ENVIANDO ARCHIVOS A TRUST ALL
+                // FIN ENVIANDO ARCHIVOS
 
                 // nombre con el que se envia el archivo
                 String nombre_envio = getCode() + "." + m_extencion;
@@ -206,18 +202,13 @@ public class enviar_archivo {
                 writer.write(lineEnd);
                 writer.flush();
                 dialog.setProgress(3);
-                bufferSize = Math.min(m_input.available(), maxBufferSize);
+                bufferSize = maxBufferSize;
                 buffer = new byte[bufferSize];
-                // read file and write it into form...
+                // read file and write it into form... (read da -1 al final del archivo)
                 bytesRead = m_input.read(buffer, 0, bufferSize);
                 int count = 0;
                 while (bytesRead > 0) {
                     output.write(buffer, 0, bytesRead);
-                    bufferSize = m_input.available();
-                    if (bufferSize < 1) {
-                        break;
-                    }
-                    bufferSize = Math.min(bufferSize, maxBufferSize);
                     bytesRead = m_input.read(buffer, 0, bufferSize);
                     if (count < 6) {
                         dialog.setProgress(count + 4);
@@ -244,18 +235,23 @@ public class enviar_archivo {
                 }
                 dialog.setProgress(7);
                 rd.close();
+                conn.disconnect();
                 if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                     System.out.println("Respuesta de enviar archivo HTTPOK");
+                    titulo("HTTP OK");
                     m_ps.m_data_respuesta=response.toString().trim();
                     System.out.println("Respuesta es:" + m_ps.m_data_respuesta);
 
                     if (m_ps.m_data_respuesta.length() > 0) {
+                        titulo("Rpta OK");
                         if (m_ps.m_proceso_final != null) {
+                            titulo("proceso no null");
                             // petision devuelve el datos del proceso
                             m_ps.m_proceso_final.setParametro(m_ps.m_data_respuesta);
                         }
                     }
                 } else {
+                    titulo("ERROR");
                     if (m_ps.m_proceso_final != null) {
                         // petision devuelve el datos del proceso
                         m_ps.m_proceso_final.setParametro("ERROR");
@@ -265,12 +261,18 @@ public class enviar_archivo {
             } catch (MalformedURLException e) {
                 e.printStackTrace();
                 Log.e("Upload file to server", "error: " + e.getMessage(), e);
+                if (m_ps.m_proceso_final != null) {
+                    m_ps.m_proceso_final.setParametro("ERROR");
+                }
                 dialog.setProgress(9);
             } catch (Exception e) {
                 e.printStackTrace();
                 e.getMessage();
                 if (conn != null) {
                     conn.disconnect();
+                }
+                if (m_ps.m_proceso_final != null) {
+                    m_ps.m_proceso_final.setParametro("ERROR");
                 }
                 dialog.setProgress(9);
             }

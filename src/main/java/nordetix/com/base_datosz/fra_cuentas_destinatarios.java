@@ -32,8 +32,8 @@ public class fra_cuentas_destinatarios extends Fragment {
 
 
 
-    public static Fragment_datos_generales newInstance(String param1, String param2) {
-        Fragment_datos_generales fragment = new Fragment_datos_generales();
+    public static fra_cuentas_destinatarios newInstance(String param1, String param2) {
+        fra_cuentas_destinatarios fragment = new fra_cuentas_destinatarios();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -300,7 +300,8 @@ public class fra_cuentas_destinatarios extends Fragment {
                        }
                        System.out.println("Antes sptipo ");
                        final int  nt=sp_tdocumento.getAdapter().getCount();
-                       for(int i=0;i<nt;i++)
+                       // un documento vacio no indica tipo
+                       for(int i=0;i<nt && !xdocumento.isEmpty();i++)
                        {
                            if(((String)sp_tdocumento.getAdapter().getItem(i)).indexOf(xdocumento.substring(0,1))==0)
                            {sp_tdocumento.setSelection(i);

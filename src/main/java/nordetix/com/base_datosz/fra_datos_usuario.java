@@ -30,8 +30,8 @@ public class fra_datos_usuario extends Fragment
     private String mParam1;
     private String mParam2;
     datos_usuarios dato1 = new datos_usuarios();
-    public static Fragment_datos_generales newInstance(String param1, String param2) {
-        Fragment_datos_generales fragment = new Fragment_datos_generales();
+    public static fra_datos_usuario newInstance(String param1, String param2) {
+        fra_datos_usuario fragment = new fra_datos_usuario();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -42,7 +42,7 @@ public class fra_datos_usuario extends Fragment
     public fra_datos_usuario() {}
 
     // Duplica las comillas simples para que el texto no rompa el literal SQL
-    private static String f_escapar_sql(CharSequence texto)
+    static String f_escapar_sql(CharSequence texto)
     {
         return texto.toString().replace("'", "''");
     }
@@ -154,6 +154,7 @@ public class fra_datos_usuario extends Fragment
                     {
                         if(((actividad_principal)xcontext).dusuario!=null)
                         {
+                            ((actividad_principal)m_context).dusuario.usuario=usuario.getText().toString();
                             ((actividad_principal)m_context).dusuario.email=email.getText().toString();
                             ((actividad_principal)m_context).dusuario.telefono=telefono.getText().toString();
                              ((actividad_principal)m_context).dusuario.cuenta=ncuenta1.getText().toString();
@@ -215,12 +216,13 @@ public class fra_datos_usuario extends Fragment
                     String claveencriptada= BCrypt.hashpw(clave_acceso, autentificador);
                     sentencia+=",password='"+claveencriptada+"'";
                 }
-                sentencia+=" where (usuario='"+f_escapar_sql(usuario.getText())+"') and (email='"+f_escapar_sql(email.getText())+"')";
+                // el registro se busca con los datos que tenia antes del cambio
+                sentencia+=" where (usuario='"+f_escapar_sql(dato1.getUsuario())+"') and (email='"+f_escapar_sql(dato1.getEmail())+"')";
                 System.out.println("El update es:"+sentencia);
                 String url;
                 String parametros;
-                url=xservidor+"/servicio_movilz/serviciom?opcion=5"+"&sentencia="+sentencia;
-                parametros="opcion=5"+"&sentencia="+sentencia;
+                url=xservidor+"/servicio_movilz/serviciom?opcion=5"+"&sentencia="+layout_dinamico.codificar_url(sentencia);
+                parametros="opcion=5"+"&sentencia="+layout_dinamico.codificar_url(sentencia);
                 System.out.println(url);
                 Peticion_Servidor1 proceso_respaldar=new Peticion_Servidor1(url,parametros,m_context);
                 proceso_respaldar.Set_metodo_final(proceso_actualizar);

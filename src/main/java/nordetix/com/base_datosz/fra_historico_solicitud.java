@@ -28,8 +28,8 @@ public class fra_historico_solicitud extends Fragment {
     private String mParam1;
     private String mParam2;
     private int m_opc=2;
-    public static Fragment_datos_generales newInstance(String param1, String param2) {
-        Fragment_datos_generales fragment = new Fragment_datos_generales();
+    public static fra_historico_solicitud newInstance(String param1, String param2) {
+        fra_historico_solicitud fragment = new fra_historico_solicitud();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -153,6 +153,11 @@ public class fra_historico_solicitud extends Fragment {
                         }
                     }
                 };
+                // las fechas se leen como dd/MM/yyyy
+                if (fechai.length() < 10 || fechaf.length() < 10) {
+                    Toast.makeText(m_context, "La fecha debe llenarse correctamente ", 1).show();
+                    return;
+                }
                 String cfechai=fechai.getText().toString();
                 cfechai=cfechai.substring(6)+"-"+cfechai.substring(3,5)+"-"+cfechai.substring(0,2);
 

@@ -61,14 +61,14 @@ public class fra_solicitud extends Fragment {
 
     /**
      * Use this factory method to create a new instance of
-     * Fragment_datos_generales using the provided parameters.
+     * fra_solicitud using the provided parameters.
      *
      * @param param1 Parameter 1.
      * @param param2 Parameter 2.
-     * @return A new instance of fragment Fragment_datos_generales.
+     * @return A new instance of fragment fra_solicitud.
      */
-    public static Fragment_datos_generales newInstance(String param1, String param2) {
-        Fragment_datos_generales fragment = new Fragment_datos_generales();
+    public static fra_solicitud newInstance(String param1, String param2) {
+        fra_solicitud fragment = new fra_solicitud();
         Bundle args = new Bundle();
         args.putString(ARG_PARAM1, param1);
         args.putString(ARG_PARAM2, param2);
@@ -217,7 +217,8 @@ public class fra_solicitud extends Fragment {
                             }
 
                         }
-                        smonto_destino.setText(String.format("%.2f",valor_bolivar));
+                        // con punto decimal en todo idioma: el valor va a la sentencia SQL
+                        smonto_destino.setText(String.format(Locale.US,"%.2f",valor_bolivar));
                     }
 
 
@@ -275,7 +276,7 @@ public class fra_solicitud extends Fragment {
                         String cadena_datos;
                         int pos_separa=m_parametro.indexOf("|",0);
 
-                        if (m_parametro.equals("ERROR_DATOS")){
+                        if (m_parametro.indexOf("ERROR_DATOS")==0){
                             return;
                         }
 
@@ -376,6 +377,8 @@ public class fra_solicitud extends Fragment {
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(m_context, "Error al enviar el voucher " + e.getMessage(), Toast.LENGTH_LONG).show();
+                                        return;
                                     }
                                 }
 
@@ -389,10 +392,10 @@ public class fra_solicitud extends Fragment {
                                         "usuariocompletada,motivoanulo,solicitud,anulacion,realizo)" +
                                         " VALUES (" + usuario+ ","+smonto.getText()+",'" + m_operacion+"C', " +
                                             t_tcambio.getText()+"," +
-                                        m_bolivar.getText()+",'"+cod_bancoz+"','"+fecha_operacion.getText()+"','";
+                                        m_bolivar.getText()+",'"+cod_bancoz+"','"+fra_datos_usuario.f_escapar_sql(fecha_operacion.getText())+"','";
 
-                                insert=insert+edit_comentarios.getText()+"','images/"+archivo_servidor+"','"+archivo_servidor+"',"+
-                                value_busquedaz+",'"+edit_comentarios.getText()+"',0,0,'pendiente',0,0," +
+                                insert=insert+fra_datos_usuario.f_escapar_sql(operacion.getText())+"','images/"+archivo_servidor+"','"+archivo_servidor+"',"+
+                                value_busquedaz+",'"+fra_datos_usuario.f_escapar_sql(edit_comentarios.getText())+"',0,0,'pendiente',0,0," +
                                         "0,null,'"+fecha_reg+"','1900-01-01',null)";
 
                                 System.out.println("Cadena Insert de transaccion es:"+insert);
@@ -416,8 +419,8 @@ public class fra_solicitud extends Fragment {
                                         }
                                     }
                                 };
-                                String cadena=xservidor+"/servicio_movilz/serviciom?opcion=5&sentencia="+insert;
-                                String insert64="opcion=5&sentencia="+insert;
+                                String cadena=xservidor+"/servicio_movilz/serviciom?opcion=5&sentencia="+layout_dinamico.codificar_url(insert);
+                                String insert64="opcion=5&sentencia="+layout_dinamico.codificar_url(insert);
 
                                 System.out.println(cadena);
 
@@ -487,7 +490,7 @@ public class fra_solicitud extends Fragment {
                         toast.show();
                         return;
                     }
-                }catch (ParseException xe){
+                }catch (ParseException | NumberFormatException xe){
                     Toast toast = Toast.makeText(m_context, "La fecha no es correcta ", Toast.LENGTH_LONG);
                     toast.show();
                     return;
@@ -523,7 +526,7 @@ public class fra_solicitud extends Fragment {
 
         final Context m_context=((actividad_principal)getActivity()).m_context;
 
-        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent photoPickerIntent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         try {
             ((AppCompatActivity) m_context).startActivityForResult(photoPickerIntent,400);
         } catch (ActivityNotFoundException anfe) {

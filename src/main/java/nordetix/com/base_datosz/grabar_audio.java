@@ -225,7 +225,10 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
         try {
             recorder.prepare ( );
         } catch (IOException e) {
-            // If prepare fails, start is never reached and record stays enabled.
+            // If prepare fails, start is never reached, the recorder is released and record stays
+            // enabled.
+            recorder.release();
+            recorder=null;
             b1.setEnabled(true);
             return;
         }
@@ -247,8 +250,12 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
         if(!archivo.isFile())return;
         if ( recorder != null ) {
             // stop must come before release. Nulling recorder tells reproducir and finalizar that
-            // no recording is active.
-            recorder.stop ( );
+            // no recording is active. stop throws when no audio was captured yet.
+            try {
+                recorder.stop ( );
+            } catch (RuntimeException e) {
+                System.out.println("Grabacion sin datos: " + e.getMessage());
+            }
             recorder.release ( );
             recorder=null;
         }
@@ -276,14 +283,17 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
         player= new MediaPlayer ( );
 
         player.setOnCompletionListener(this);
+        // A recording that cannot be loaded is not played.
         try {
             player.setDataSource(archivo.getAbsolutePath());
         } catch (IOException e) {
+            return;
         }
 
         try {
             player.prepare();
         } catch (IOException e) {
+            return;
         }
         int id=getResources().getIdentifier("micro3", "drawable", getPackageName());
         iv1.setImageResource(id);
@@ -354,12 +364,21 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
     public void finalizar ( View v ) {
 
         // archivo is assigned in the same grabar call that creates recorder, so it is non-null
-        // whenever recorder is.
-        if(recorder!= null &&archivo.isFile()){
-
-            recorder.stop ( );
+        // whenever recorder is. Recorder and player are released whether or not a file exists.
+        if(recorder!= null){
+            if(archivo.isFile()){
+                try {
+                    recorder.stop ( );
+                } catch (RuntimeException e) {
+                    System.out.println("Grabacion sin datos: " + e.getMessage());
+                }
+            }
             recorder.release ( );
             recorder=null;
+        }
+        if ( player != null ) {
+            player.release ( );
+            player=null;
         }
 
         this.finish();

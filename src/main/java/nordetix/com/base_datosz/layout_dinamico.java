@@ -47,7 +47,6 @@ import java.util.regex.Pattern;
 public class layout_dinamico extends LinearLayout {
 
     private final int REQ_CODE_SPEECH_INPUT = 100;
-    int numero_controles;
     metodoozp m_m1, m_m5;
     AlertDialog.Builder dialogo;
     Context ctx;
@@ -89,7 +88,7 @@ public class layout_dinamico extends LinearLayout {
                                     String password = partes[1].replaceAll("'","");
                                     m_m1.setParametro(resultado);
                                     m_m1.setM_parametro1(codigo_interfaz);
-                                    String ruta_servidor =((actividad_principal)ctx).servidor_app+ "/servicio_movilz/serviciom?opcion=1&usuario=" + codificar_url(usuario) + "&password=" + codificar_url(password);
+                                    String ruta_servidor =((actividad_principal)ctx).servidor_app+ "/servicio_movilz/serviciom?opcion=1&usuario=" + codificar_url(usuario);
                                     String parametros = "opcion=1&usuario=" + codificar_url(usuario) + "&password=" + codificar_url(password);
                                     Peticion_Servidor1 ps = new Peticion_Servidor1(ruta_servidor, parametros, ctx);
                                     ps.Set_metodo_final(m_m1);
@@ -179,7 +178,6 @@ public class layout_dinamico extends LinearLayout {
 
         try {
             int tama = mata_datos.length;
-            numero_controles = tama - 1;
 
             for (int i = 0; i < tama; i++) {
 
@@ -513,17 +511,16 @@ public class layout_dinamico extends LinearLayout {
 
             if (voz_texto.equals("1")) {
                 num_control=1;
-                numero_controles=numero_controles+1;
             } else {
                 num_control=0;
             }
 
             if (codigo_interfaz.equals("1D25")) {
-                numero_controles=numero_controles+2;
                 num_control=num_control+2;
             }
 
-           for (int i = num_control; i < numero_controles; i++) {
+           // i recorre las vistas: D ocupa cinco, N ninguna; control recorre m_tipos
+           for (int i = num_control; i < hijos; i++) {
                 if (actual.getChildAt(control) == null) {
                     control = control + 1;
                     continue;
@@ -547,7 +544,8 @@ public class layout_dinamico extends LinearLayout {
                             variables = variables + campo + ";";
                             break;
                         case 'D':
-                            TextView tv = (TextView) actual.getChildAt(hijos - 1);
+                            i = i + 4; // la hora, ultima vista del control
+                            TextView tv = (TextView) actual.getChildAt(i);
                             campo = tv.getText().toString().trim();
                             campo = f_procesar_tipo_dato(campo, tipo_dato);
                             variables = variables + campo + ";";
@@ -601,6 +599,7 @@ public class layout_dinamico extends LinearLayout {
                             variables = variables + campo + ";";
                             break;
                         case 'N':
+                            i = i - 1;
                             break;
                         default:
                             break;
@@ -612,6 +611,7 @@ public class layout_dinamico extends LinearLayout {
 
         } catch (Exception e) {
             Toast.makeText(ctx, "Error al leer los datos del Layout Dinamico " + e.getMessage(), 1).show();
+            variables = "NADA";
         }
         return variables;
     }

@@ -65,7 +65,7 @@ public lista_simple(Context context, final String m_lista, String divicion, meto
 
         @Override
         public void onScroll(AbsListView absListView, int i, int i1, int i2) {
-            if (indiceScroll > 0) {
+            if (indiceScroll >= 0) {
                 if (indiceScroll < i) {
                     limpiarVistas(absListView);
                 }

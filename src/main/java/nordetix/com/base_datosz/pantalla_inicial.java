@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity;
 public class pantalla_inicial extends AppCompatActivity {
     private static int SPLASH_TIME_OUT=2000;
     private ProgressBar mProgress;
+    private final Handler mHandler = new Handler();
 
 
     @Override
@@ -19,7 +20,7 @@ public class pantalla_inicial extends AppCompatActivity {
         mProgress = (ProgressBar) findViewById(R.id.progressBar);
         System.out.println("Iniciando pantalla principal");
         f_avanzar();
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 Intent i = new Intent(pantalla_inicial.this,actividad_principal.class);
@@ -33,8 +34,14 @@ public class pantalla_inicial extends AppCompatActivity {
         int i= 0;
         while(i<200){
             try{
-                Thread.sleep(20);
-                mProgress.setProgress(i);
+                // cada paso se muestra 20 ms despues del anterior, sin detener el hilo principal
+                final int avance = i;
+                mHandler.postDelayed(new Runnable() {
+                    @Override
+                    public void run() {
+                        mProgress.setProgress(avance);
+                    }
+                }, i * 2);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -43,4 +50,10 @@ public class pantalla_inicial extends AppCompatActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // Si el usuario sale antes de tiempo no se abre la pantalla principal
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 }

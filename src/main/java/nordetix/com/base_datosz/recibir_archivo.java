@@ -4,6 +4,8 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -12,14 +14,11 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
-import java.security.cert.X509Certificate;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 public class recibir_archivo {
     private final String ruta_fotos = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)+"";
@@ -51,7 +50,7 @@ public class recibir_archivo {
     }
 
     private  String getCode(){
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyymmddhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyyMMddHHmmss");
         String currentDateAndTime = sdf.format(new Date());
         String nombre_final = "ozp_"+currentDateAndTime;
         return nombre_final;
@@ -92,10 +91,10 @@ public class recibir_archivo {
         protected void onPostExecute(String s) {
             if(dialog.isShowing()){
                 this.dialog.dismiss();
-                if(m_ps.m_proceso_final!=null){
-                    m_ps.m_proceso_final.m_parametro = m_nombre_archivo;
-                    m_ps.m_proceso_final.ejecutar_proceso();
-                }
+            }
+            if(m_ps.m_proceso_final!=null){
+                m_ps.m_proceso_final.m_parametro = m_nombre_archivo;
+                m_ps.m_proceso_final.ejecutar_proceso();
             }
 
         }
@@ -115,19 +114,7 @@ public class recibir_archivo {
             try {
                 SSLContext sc;
                 sc = SSLContext.getInstance("TLS");
-                sc.init(null, new TrustManager[]
-                        { new X509TrustManager()
-                        {
-                            public void checkClientTrusted(X509Certificate[] chain, String authType) {
-                            }
-
-                            public void checkServerTrusted(X509Certificate[] chain, String authType) {
-                            }
-
-                            public X509Certificate[] getAcceptedIssuers() {
-                                return new X509Certificate[0];
-                            }
-                        } }, null);
+                sc.init(null, null, null);
 
                 HttpsURLConnection
                         .setDefaultSSLSocketFactory(sc.getSocketFactory());
@@ -168,29 +155,36 @@ public class recibir_archivo {
                     conn.getHeaderField("nombre_archivo");
                     final File file = utiles.crearImagen(context);
                     m_nombre_archivo = file.getAbsolutePath();
-                    InputStream inputStream = conn.getInputStream();
-                    FileOutputStream outputStream = new FileOutputStream(file);
+                    try (InputStream inputStream = conn.getInputStream();
+                         FileOutputStream outputStream = new FileOutputStream(file)) {
 
-                    int bytesRead = -1;
-                    byte[] buffer = new byte[BUFFER_SIZE];
-                    int controlview=0;
-                    while ((bytesRead = inputStream.read(buffer)) != -1) {
-                        outputStream.write(buffer, 0, bytesRead);
-                        if(controlview<6){
-                            controlview++;
-                            dialog.setProgress(controlview + 3);
+                        int bytesRead = -1;
+                        byte[] buffer = new byte[BUFFER_SIZE];
+                        int controlview=0;
+                        while ((bytesRead = inputStream.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, bytesRead);
+                            if(controlview<6){
+                                controlview++;
+                                dialog.setProgress(controlview + 3);
+                            }
                         }
                     }
-                    outputStream.close();
-                    inputStream.close();
 
                     dialog.setProgress(7);
                 }else{
-                    dialog.setTitle("ERROR");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            dialog.setTitle("ERROR");
+                        }
+                    });
+                    // onPostExecute entrega m_nombre_archivo al proceso final
+                    m_nombre_archivo = "ERROR";
                     if(m_ps.m_proceso_final!=null){
                         m_ps.m_proceso_final.setParametro("ERROR");
                     }
                 }
+                conn.disconnect();
                 dialog.setProgress(10);
                 return puertoRespuesta;
             }
@@ -205,6 +199,8 @@ public class recibir_archivo {
                 if(conn!=null){
                     conn.disconnect();
                 }
+                // una descarga interrumpida no se entrega como archivo valido
+                m_nombre_archivo = "ERROR";
                 dialog.setProgress(9);
                 return puertoRespuesta;
             } // end of exception

@@ -286,7 +286,7 @@ public class tabla_dinamica {
             m_celda.setText(texto);
             m_row.addView(m_celda,parametros_fila());
         }
-        m_layout.addView(m_row,m_datos.size()-1);
+        m_layout.addView(m_row);
     }
 
     /**

@@ -77,6 +77,7 @@ public class utiles {
             URL url = new URL("https://www.empresa.example");
             HttpsURLConnection urlc = (HttpsURLConnection) url.openConnection();
             urlc.connect();
+            urlc.disconnect();
             status="Online";
         } catch (Exception e) {}
         return status;
@@ -104,11 +105,8 @@ public class utiles {
         // 0 on IOException.
         Texto_graba=fecha_actual.toString()+"-"+ip+"-"+parametros_usuario+"-"+mensaje+"\n";
         File Archivo = new File(origen);
-        BufferedWriter bw;
-        try {
-            bw = new BufferedWriter(new FileWriter(origen, true));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(origen, true))) {
             bw.write(Texto_graba);
-            bw.close();
             return 1;
         } catch (IOException e) {
             e.printStackTrace();
@@ -126,11 +124,8 @@ public class utiles {
 
         Texto_graba=fecha_actual.toString()+"-"+ip+"-"+parametros_usuario+"-"+mensaje+"\n";
         File Archivo = new File(origen);
-        BufferedWriter bw;
-        try {
-            bw = new BufferedWriter(new FileWriter(origen, true));
+        try (BufferedWriter bw = new BufferedWriter(new FileWriter(origen, true))) {
             bw.write(Texto_graba);
-            bw.close();
             return 1;
         } catch (IOException e) {
             e.printStackTrace();
@@ -244,14 +239,13 @@ public class utiles {
     }
 
     public static void copiar_archivo(File temporal, File dest) throws IOException {
-        FileInputStream instream = new FileInputStream(temporal);
         // dest is truncated if it already exists.
-        FileOutputStream outstream = new FileOutputStream(dest);
-        FileChannel inchannel = instream.getChannel();
-        FileChannel outchannel = outstream.getChannel();
-        inchannel.transferTo(0, inchannel.size(), outchannel);
-        instream.close();
-        outstream.close();
+        try (FileInputStream instream = new FileInputStream(temporal);
+             FileOutputStream outstream = new FileOutputStream(dest)) {
+            FileChannel inchannel = instream.getChannel();
+            FileChannel outchannel = outstream.getChannel();
+            inchannel.transferTo(0, inchannel.size(), outchannel);
+        }
     }
 
     public static boolean f_es_numero(String str) {
@@ -335,13 +329,12 @@ public class utiles {
     static public void f_grabar_archivo_texto(String archivo,String texto) throws IOException {
         String Texto_graba="";
         Texto_graba=texto;
-        BufferedWriter bw;
 
             // Overwrites the file, unlike f_debug, which appends. An IOException reaches the
             // caller.
-            bw = new BufferedWriter(new FileWriter(archivo));
-            bw.write(Texto_graba);
-            bw.close();
+            try (BufferedWriter bw = new BufferedWriter(new FileWriter(archivo))) {
+                bw.write(Texto_graba);
+            }
     }
 
     static int f_tamano_archivo(String archivo)

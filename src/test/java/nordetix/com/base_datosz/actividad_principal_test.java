@@ -55,6 +55,8 @@ public class actividad_principal_test {
         assertEquals("CEX", actividad.dusuario.getTipo_documento());
         assertEquals(10.5f, actividad.dusuario.getSab(), 0.001);
         assertEquals(9.75f, actividad.dusuario.getVed(), 0.001);
+        // la clave va solo en el cuerpo de la peticion, no en la direccion
+        assertEquals(java.util.Arrays.asList("opcion=1&usuario=ana"), servidor.consultas);
     }
 
     @Test
@@ -169,7 +171,8 @@ public class actividad_principal_test {
         solicitud.imagen1.setImageDrawable(null);
         solicitud.getView().findViewById(R.id.bgaleria).performClick();
         Intent galeria = shadowOf(actividad).peekNextStartedActivityForResult().intent;
-        Uri elegida = Uri.parse("content://media/internal/images/media/7");
+        assertEquals(android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, galeria.getData());
+        Uri elegida = Uri.parse("content://media/external/images/media/7");
         shadowOf(actividad.getContentResolver()).registerInputStream(elegida, new ByteArrayInputStream(imagen_png()));
         shadowOf(actividad).receiveResult(galeria, Activity.RESULT_OK, new Intent().setData(elegida));
         assertNotNull(solicitud.imagen1.getDrawable());

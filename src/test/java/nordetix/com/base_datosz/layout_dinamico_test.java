@@ -70,4 +70,22 @@ public class layout_dinamico_test {
         assertEquals("F01", valores[1]);
         assertTrue(valores[0], valores[0].startsWith("'Juan';NADA;1;'Si';'Lima';'" + hoy));
     }
+
+    @Test
+    public void una_fecha_en_medio_un_control_n_y_una_entrada_corta_no_corren_los_valores() throws Exception {
+        actividad_principal actividad = abrir_principal();
+        final String[] valor = new String[1];
+        metodoozp al_aceptar = new metodoozp(actividad) {
+            @Override
+            public void ejecutar_proceso() {
+                valor[0] = m_parametro;
+            }
+        };
+        new w_interfazozp(actividad, "NADA*F02*Pago*0;N*x*x*N;E*100*Monto*N;corto;D*Fecha*x*D;E*Ana*Nombre*C", al_aceptar, 1, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((AlertDialog) dialogo()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String hoy = new SimpleDateFormat("dd/MM/yyyy").format(new Date());
+        assertTrue(valor[0], valor[0].startsWith("100;'" + hoy) && valor[0].endsWith("';'Ana';"));
+    }
 }

@@ -26,10 +26,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.sql.ResultSet;
 
 import servicio_movilz.servidor_movilz;
 
@@ -74,18 +76,19 @@ public class pantallas_test {
 
         escribir(vista, R.id.uclave, "nueva123");
         escribir(vista, R.id.uclave1, "nueva123");
-        escribir(vista, R.id.utelefono, "911222333");
+        escribir(vista, R.id.uusuario, "ana.p");
+        escribir(vista, R.id.utelefono, "+51 911222333");
         ((Spinner) vista.findViewById(R.id.ubancos)).setSelection(2);
         vista.findViewById(R.id.baceptar).performClick();
         esperar_aviso("Se grabaron los datos del usuario");
-        assertEquals("911222333", actividad.dusuario.getTelefono());
+        assertEquals("+51 911222333", actividad.dusuario.getTelefono());
         assertEquals("3", actividad.dusuario.getBanco());
 
         shadowOf(actividad).clickMenuItem(R.id.idcerrar);
         shadowOf(Looper.getMainLooper()).idle();
-        llenar_ingreso("ana", "nueva123");
+        llenar_ingreso("ana.p", "nueva123");
         esperar(() -> actividad.m_usuario != null);
-        assertEquals("911222333", actividad.dusuario.getTelefono());
+        assertEquals("+51 911222333", actividad.dusuario.getTelefono());
     }
 
     private ListView lista_de_cuentas() throws InterruptedException {
@@ -118,7 +121,6 @@ public class pantallas_test {
         nueva.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Debe especifiar un correo");
         escribir(campos_nueva, R.id.edit_correo, "pedro@correo.ve");
-        escribir(campos_nueva, R.id.edit_documento, "V555");
         ((Spinner) nueva.findViewById(R.id.spinner_banco)).setSelection(2);
         nueva.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Se crearon los datos de forma correcta");
@@ -136,10 +138,17 @@ public class pantallas_test {
         escribir(editar.getWindow().getDecorView(), R.id.edit_titular, "Carlos Gómez Díaz");
         editar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar_aviso("Se grabaron los datos de forma correcta");
-        assertEquals("Carlos Gómez Díaz 01020123456789012345", ((datos_busqueda) lista_de_cuentas().getAdapter().getItem(0)).getM_titulo());
+        cuentas = lista_de_cuentas();
+        assertEquals("Carlos Gómez Díaz 01020123456789012345", ((datos_busqueda) cuentas.getAdapter().getItem(0)).getM_titulo());
+
+        // la cuenta nueva se grabo sin documento y tambien se puede editar
+        cuentas.getChildAt(2).findViewById(R.id.item_imagen).performClick();
+        esperar(() -> dialogo().findViewById(R.id.edit_titular) != null
+                && "Pedro Pérez".equals(((EditText) dialogo().findViewById(R.id.edit_titular)).getText().toString()));
     }
 
     @Test
+    @Config(qualifiers = "es-rVE")
     public void una_solicitud_nueva_convierte_el_monto_y_se_registra_con_su_voucher() throws Exception {
         View vista = abrir(R.id.idnueva_solicitud);
         TextView tasa = vista.findViewById(R.id.ttasa_cambio);
@@ -158,7 +167,11 @@ public class pantallas_test {
         escribir(vista, R.id.editDate, "15/13/2026");
         vista.findViewById(R.id.bsiguiente).performClick();
         esperar_aviso("mes errado");
+        escribir(vista, R.id.editDate, "1a/12/2026");
+        vista.findViewById(R.id.bsiguiente).performClick();
+        esperar_aviso("La fecha no es correcta");
         escribir(vista, R.id.editDate, "15/12/2026");
+        escribir(vista, R.id.soperacion, "OP-778899");
 
         vista.findViewById(R.id.btomar_foto).performClick();
         try (FileOutputStream foto = new FileOutputStream(actividad.archivo_foto_temporal)) {
@@ -176,12 +189,20 @@ public class pantallas_test {
         esperar_aviso("Debera Seleccionar una cuenta bancaria destino");
 
         cuentas.setSelection(2);
+        escribir(confirmar.getWindow().getDecorView(), R.id.edit_comentarios, "Para O'Brien & hijos +1");
         confirmar.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         esperar(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         String mensaje = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
         assertTrue(mensaje, mensaje.contains("solicitud con número:SABC3"));
         File carpeta = servidor.archivo("x").getParent().toFile();
         esperar(() -> carpeta.list().length == 2);
+        try (ResultSet remesa = servidor.conexion.createStatement().executeQuery(
+                "SELECT referencia, comentarios, contravalor FROM remesas WHERE idremesa=3")) {
+            assertTrue(remesa.next());
+            assertEquals("OP-778899", remesa.getString(1));
+            assertEquals("Para O'Brien & hijos +1", remesa.getString(2));
+            assertEquals("1050.00", remesa.getString(3));
+        }
     }
 
     private TableLayout buscar(View vista) throws InterruptedException {
@@ -199,6 +220,10 @@ public class pantallas_test {
     @Test
     public void el_historico_busca_abre_el_voucher_y_muestra_el_motivo_de_anulacion() throws Exception {
         View vista = abrir(R.id.idhistorico_solicitud);
+        escribir(vista, R.id.fechai, "01/12");
+        vista.findViewById(R.id.imageButton1).performClick();
+        esperar_aviso("La fecha debe llenarse correctamente");
+        escribir(vista, R.id.fechai, "01/01/2026");
         TableLayout tabla = buscar(vista);
         assertEquals(2, tabla.getChildCount());
         TextView numero = celda(tabla, 1, 0);

@@ -15,7 +15,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.nio.channels.Channels;
 import java.nio.file.Files;
 
 import javax.net.ssl.HostnameVerifier;
@@ -86,6 +90,37 @@ public class peticiones_servidor_test {
         new recibir_archivo(actividad, direccion, "ozp_prueba.jpg", recibido).ejecutar_peticion();
         esperar(() -> recibido.recibida);
         assertArrayEquals(contenido, Files.readAllBytes(new File(recibido.getParametro()).toPath()));
+
+        // un flujo que no sabe de antemano cuanto tiene (available() da 0) se envia entero
+        enviar_archivo flujo = new enviar_archivo(actividad, direccion, 0);
+        flujo.m_nombre_archivoz = "ozp_flujo.jpg";
+        respuesta enviado_flujo = new respuesta();
+        flujo.SetMetodo(enviado_flujo);
+        flujo.ejecutar_peticion(Channels.newInputStream(Channels.newChannel(new ByteArrayInputStream(contenido))), "jpg");
+        esperar(() -> enviado_flujo.recibida);
+        assertArrayEquals(contenido, Files.readAllBytes(servidor.archivo("ozp_flujo.jpg")));
+    }
+
+    @Test
+    public void los_fallos_de_envio_y_descarga_llegan_como_error() throws Exception {
+        respuesta faltante = new respuesta();
+        new recibir_archivo(actividad, direccion, "ozp_no_existe.jpg", faltante).ejecutar_peticion();
+        esperar(() -> faltante.recibida);
+        assertEquals("ERROR", faltante.getParametro());
+
+        int puerto_libre;
+        try (ServerSocket libre = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            puerto_libre = libre.getLocalPort();
+        }
+        File origen = File.createTempFile("voucher", ".jpg");
+        Files.write(origen.toPath(), new byte[]{1, 2, 3});
+        enviar_archivo envio = new enviar_archivo(actividad, "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + puerto_libre, 0);
+        envio.m_nombre_archivoz = "ozp_prueba.jpg";
+        respuesta sin_servidor = new respuesta();
+        envio.SetMetodo(sin_servidor);
+        envio.ejecutar_peticion(origen.getAbsolutePath());
+        esperar(() -> sin_servidor.recibida);
+        assertEquals("ERROR", sin_servidor.getParametro());
     }
 
     @Test

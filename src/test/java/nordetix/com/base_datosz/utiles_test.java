@@ -73,6 +73,8 @@ public class utiles_test {
         assertNull(tabla.getCell(3, 0).getTag());
         assertEquals("", tabla.getCell(3, 1).getText().toString());
         assertNull(tabla.getCell(4, 0));
+        tabla.anadir_fila(new String[]{"SABC4", "75"});
+        assertEquals("SABC4", tabla.getCell(4, 0).getText().toString());
     }
 
     @Test
