@@ -3,8 +3,6 @@ package nordetix.com.base_datosz;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.io.BufferedReader;
@@ -111,16 +109,6 @@ public class enviar_archivo {
             if (m_ps.m_proceso_final != null) {
                 m_ps.m_proceso_final.ejecutar_proceso();
             }
-        }
-
-        // El titulo del dialogo solo se puede cambiar desde el hilo principal
-        private void titulo(final String texto) {
-            new Handler(Looper.getMainLooper()).post(new Runnable() {
-                @Override
-                public void run() {
-                    dialog.setTitle(texto);
-                }
-            });
         }
 
         public void Setdireccion(String direccion) {
@@ -238,20 +226,20 @@ public class enviar_archivo {
                 conn.disconnect();
                 if (serverResponseCode == HttpURLConnection.HTTP_OK) {
                     System.out.println("Respuesta de enviar archivo HTTPOK");
-                    titulo("HTTP OK");
+                    utiles.f_titulo_dialogo(dialog, "HTTP OK");
                     m_ps.m_data_respuesta=response.toString().trim();
                     System.out.println("Respuesta es:" + m_ps.m_data_respuesta);
 
                     if (m_ps.m_data_respuesta.length() > 0) {
-                        titulo("Rpta OK");
+                        utiles.f_titulo_dialogo(dialog, "Rpta OK");
                         if (m_ps.m_proceso_final != null) {
-                            titulo("proceso no null");
+                            utiles.f_titulo_dialogo(dialog, "proceso no null");
                             // petision devuelve el datos del proceso
                             m_ps.m_proceso_final.setParametro(m_ps.m_data_respuesta);
                         }
                     }
                 } else {
-                    titulo("ERROR");
+                    utiles.f_titulo_dialogo(dialog, "ERROR");
                     if (m_ps.m_proceso_final != null) {
                         // petision devuelve el datos del proceso
                         m_ps.m_proceso_final.setParametro("ERROR");

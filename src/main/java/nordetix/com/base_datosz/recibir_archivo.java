@@ -4,8 +4,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Environment;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import java.io.File;
@@ -172,12 +170,7 @@ public class recibir_archivo {
 
                     dialog.setProgress(7);
                 }else{
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            dialog.setTitle("ERROR");
-                        }
-                    });
+                    utiles.f_titulo_dialogo(dialog, "ERROR");
                     // onPostExecute entrega m_nombre_archivo al proceso final
                     m_nombre_archivo = "ERROR";
                     if(m_ps.m_proceso_final!=null){

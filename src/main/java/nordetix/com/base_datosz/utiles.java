@@ -1,10 +1,13 @@
 package nordetix.com.base_datosz;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.EditText;
 
 import java.io.BufferedWriter;
@@ -131,6 +134,17 @@ public class utiles {
             e.printStackTrace();
         }
         return 0;
+    }
+
+    // El titulo de un dialogo solo se puede cambiar desde el hilo principal; se llama desde otros hilos
+    static void f_titulo_dialogo(final Dialog dialogo, final String texto)
+    {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                dialogo.setTitle(texto);
+            }
+        });
     }
 
     static public String Fillchar(char caracter, int numero)
