@@ -91,7 +91,7 @@ public class Peticion_Servidor1 {
 					// Lines are joined with no separator, so "a" and "b" become "ab".
 					linea_respuesta = linea_respuesta + inStream.nextLine();
 				}
-				if (statusCode==200){
+				if (statusCode==HttpURLConnection.HTTP_OK){
 					dialog.setProgress(5); // actualizo la barra de progreso
 					m_ps.m_data_respuesta = linea_respuesta.toString();
 					if (m_ps.m_data_respuesta.length() > 0){
@@ -106,12 +106,12 @@ public class Peticion_Servidor1 {
 						m_ejecutar.setParametro ("ERROR");
 					}
 					dialog.setProgress(9); // actualizo la barra de progreso
-				} else if (statusCode==400) {
+				} else if (statusCode==HttpURLConnection.HTTP_BAD_REQUEST) {
 					m_ps.m_data_respuesta ="ERROR CONEXION";
 
-				} else if (statusCode==404) {
+				} else if (statusCode==HttpURLConnection.HTTP_NOT_FOUND) {
 					m_ps.m_data_respuesta ="ERROR CONEXION";
-				}else if (statusCode == 500) {
+				}else if (statusCode == HttpURLConnection.HTTP_INTERNAL_ERROR) {
 					m_ps.m_data_respuesta ="ERROR SERVIDOR";
 				} else {
 					m_ps.m_data_respuesta ="ERROR CONEXION - DESCONOCIDO";

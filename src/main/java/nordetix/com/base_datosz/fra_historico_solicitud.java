@@ -111,7 +111,7 @@ public class fra_historico_solicitud extends Fragment {
                                                 catch (Exception ex)
                                                 {
                                                     System.out.println("Error Abrindo archivo "+xarchivo+" Error:"+ex.getMessage());
-                                                    Toast.makeText((Context)PPadre,"Error Abrindo archivo "+xarchivo+" Error:"+ex.getMessage(),1).show();
+                                                    Toast.makeText((Context)PPadre,"Error Abrindo archivo "+xarchivo+" Error:"+ex.getMessage(),Toast.LENGTH_LONG).show();
                                                 }
 
 
@@ -155,7 +155,7 @@ public class fra_historico_solicitud extends Fragment {
                 };
                 // las fechas se leen como dd/MM/yyyy
                 if (fechai.length() < 10 || fechaf.length() < 10) {
-                    Toast.makeText(m_context, "La fecha debe llenarse correctamente ", 1).show();
+                    Toast.makeText(m_context, "La fecha debe llenarse correctamente ", Toast.LENGTH_LONG).show();
                     return;
                 }
                 String cfechai=fechai.getText().toString();
@@ -166,12 +166,12 @@ public class fra_historico_solicitud extends Fragment {
                 cfechaf=cfechaf.substring(6)+"-"+cfechaf.substring(3,5)+"-"+sdia;
                 String xoperador=((actividad_principal)m_context).m_usuario;
                 if(xoperador==null) {
-                    Toast.makeText(m_context, "El usuario es nulo volver a ingresar", 1).show();
+                    Toast.makeText(m_context, "El usuario es nulo volver a ingresar", Toast.LENGTH_LONG).show();
                     return;
                 }
                 if(sp_status.getSelectedItem()==null)
                 {
-                    Toast.makeText(m_context, "Debe seleccionar el status para el reporte", 1).show();
+                    Toast.makeText(m_context, "Debe seleccionar el status para el reporte", Toast.LENGTH_LONG).show();
                     return;
                 }
                 String url=xservidor+"/servicio_movilz/serviciom?opcion=3"+"&id_usuario="+xoperador+"&fechai="+cfechai+"&fechaf="+cfechaf+"&status="+sp_status.getSelectedItem().toString();

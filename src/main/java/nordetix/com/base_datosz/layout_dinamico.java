@@ -46,7 +46,7 @@ import java.util.regex.Pattern;
 
 public class layout_dinamico extends LinearLayout {
 
-    private final int REQ_CODE_SPEECH_INPUT = 100;
+    static final int REQ_CODE_SPEECH_INPUT = 100;
     metodoozp m_m1, m_m5;
     AlertDialog.Builder dialogo;
     Context ctx;
@@ -185,7 +185,7 @@ public class layout_dinamico extends LinearLayout {
 
                 if (i == 0) {
                     if (mata_control.length <= 3) {
-                        Toast.makeText(ctx, "Error Estructura de Interfaz no es correcta", 1).show();
+                        Toast.makeText(ctx, "Error Estructura de Interfaz no es correcta", Toast.LENGTH_LONG).show();
                         return;
 
                     }
@@ -423,7 +423,7 @@ public class layout_dinamico extends LinearLayout {
                             TimePicker hora_picker = new TimePicker(new ContextThemeWrapper(ctx, android.R.style.Theme_Holo_Light_Dialog_NoActionBar));
                             hora_picker.setIs24HourView(false);
                             fecha.setText(nombre_control);
-                            fecha.setTextColor(Color.parseColor("#000000"));
+                            fecha.setTextColor(Color.BLACK);
                             hora_picker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 
                                 @Override
@@ -482,7 +482,7 @@ public class layout_dinamico extends LinearLayout {
 
 
         } catch (Exception e) {
-            Toast.makeText(ctx, "Error al Construir Layout Dinamico " + e.getMessage(), 1).show();
+            Toast.makeText(ctx, "Error al Construir Layout Dinamico " + e.getMessage(), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -610,7 +610,7 @@ public class layout_dinamico extends LinearLayout {
             }
 
         } catch (Exception e) {
-            Toast.makeText(ctx, "Error al leer los datos del Layout Dinamico " + e.getMessage(), 1).show();
+            Toast.makeText(ctx, "Error al leer los datos del Layout Dinamico " + e.getMessage(), Toast.LENGTH_LONG).show();
             variables = "NADA";
         }
         return variables;

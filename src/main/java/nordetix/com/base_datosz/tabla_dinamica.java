@@ -237,7 +237,7 @@ public class tabla_dinamica {
                     {
                         m_celda.setText(partes[0]);
                         m_celda.setTag(partes[1]);
-                        m_celda.setTextColor(Color.rgb(0,0,255));
+                        m_celda.setTextColor(Color.BLUE);
                         m_celda.setTypeface(Typeface.DEFAULT, Typeface.ITALIC);
                         m_celda.setOnClickListener(
                                 new View.OnClickListener()
