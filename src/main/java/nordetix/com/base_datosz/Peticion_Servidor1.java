@@ -93,7 +93,7 @@ public class Peticion_Servidor1 {
 				}
 				if (statusCode==HttpURLConnection.HTTP_OK){
 					dialog.setProgress(5); // actualizo la barra de progreso
-					m_ps.m_data_respuesta = linea_respuesta.toString();
+					m_ps.m_data_respuesta = linea_respuesta;
 					if (m_ps.m_data_respuesta.length() > 0){
 						// Ejecucion de la sentencia almacenada en el ejecucion que proviene desde un metodo generico
 						String salida_json = m_ps.m_data_respuesta;
@@ -118,7 +118,7 @@ public class Peticion_Servidor1 {
 				}
 				dialog.setProgress(10); // actualizo la barra de progreso
 
-				return linea_respuesta.toString();
+				return linea_respuesta;
 			} catch (Exception e) {
 				Log.v("Peticion" , "error BACKGROUND: "+e.getMessage());
 				m_ps.m_data_respuesta ="ERROR CONEXION - ENVIO CADENA";

@@ -103,7 +103,7 @@ public class adaptador_datos_busqueda extends BaseAdapter{
         View vista_elemento=null;
         final datos_busqueda datos =  (datos_busqueda) getItem(position);
 
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService(context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         if (m_icono.equals("NADA"))
         {//Layout de un elemento del listview sin imagen.

@@ -182,9 +182,7 @@ public class fra_cuentas_destinatarios extends Fragment {
                             return;
                         }
 
-                        String xcodigo="";
-                        String fbanco=banco;
-                        xcodigo=fbanco.substring(0,3);
+                        String xcodigo=banco.substring(0,3);
                         String string_tipo_cuenta=sp_tcuenta.getSelectedItem().toString();
                         String string_documento=sp_tipo.getSelectedItem().toString();
                         String sentencia="INSERT INTO beneficiarios(usuario,documento,titular,cuenta,codigo,tipo,email) VALUES(";
@@ -330,7 +328,6 @@ public class fra_cuentas_destinatarios extends Fragment {
 
                         System.out.println("Antes del boton aceptar sobreescribir ");
                        Button boton=dialogo.getButton(DialogInterface.BUTTON_POSITIVE);
-                       final  Spinner sp_tipoo=sp_tdocumento;
 
                        boton.setOnClickListener(new View.OnClickListener() {
                            @Override
@@ -345,9 +342,7 @@ public class fra_cuentas_destinatarios extends Fragment {
                                    Toast.makeText(m_context,"Debe especifiar un banco de forma correcta",Toast.LENGTH_LONG).show();
                                    return;
                                }
-                               String xcodigo="";
-                               String fbanco=banco;
-                               xcodigo=fbanco.substring(0,3);
+                               String xcodigo=banco.substring(0,3);
 
                                if(xcodigo.length()<3)
                                {
@@ -389,14 +384,14 @@ public class fra_cuentas_destinatarios extends Fragment {
                                    Toast.makeText(m_context,"Debe especifiar un tipo de cuenta",Toast.LENGTH_LONG).show();
                                    return;
                                }
-                               else if (sp_tipoo.getSelectedItem()==null)
+                               else if (sp_tdocumento.getSelectedItem()==null)
                                {
                                    Toast.makeText(m_context,"Debe especifiar un tipo de documento",Toast.LENGTH_LONG).show();
                                    return;
                                }
 
                                String string_tipo_cuenta=sp_tcuenta.getSelectedItem().toString();
-                               String string_documento=sp_tipoo.getSelectedItem().toString();
+                               String string_documento=sp_tdocumento.getSelectedItem().toString();
                                String sentencia="UPDATE beneficiarios SET documento='"+escapar_sql(edit_documento.getText())+"', titular='"+escapar_sql(edit_titular.getText())+"',";
                                sentencia=sentencia+"cuenta='"+escapar_sql(edit_cuenta.getText())+"',codigo='"+xcodigo+"',tipo='"+string_tipo_cuenta+"',email='"+escapar_sql(edit_correo.getText())+"'";
                                sentencia=sentencia+" WHERE idbeneficiario="+xidbeneficiario+" and usuario='"+usuario+"'";
@@ -413,14 +408,13 @@ public class fra_cuentas_destinatarios extends Fragment {
                                final String m_direccion=xservidor+"/servicio_movilz/serviciom?opcion=5&sentencia="+sentenciacod;
                                String m_parametros="opcion=5&sentencia="+sentenciacod;
                                System.out.println(m_direccion);
-                               final AlertDialog  dialogo2=dialogo;
                                metodoozp m=new metodoozp(m_context) {
                                    @Override
                                    public void ejecutar_proceso() {
                                        if(m_parametro.trim().indexOf("OK_SENTENCIA")>=0)
                                        {
                                            Toast.makeText(m_context,"Se grabaron los datos de forma correcta",Toast.LENGTH_LONG).show();
-                                           dialogo2.dismiss();
+                                           dialogo.dismiss();
                                            return;
 
                                        }
@@ -445,8 +439,7 @@ public class fra_cuentas_destinatarios extends Fragment {
 
                        if(getM_objeto()==null)
                            return;
-                       datos_busqueda m_select=null;
-                       m_select=(datos_busqueda) getM_objeto();
+                       datos_busqueda m_select=(datos_busqueda) getM_objeto();
                        final String m_direccion=xservidor+"/servicio_movilz/serviciom?opcion=6&id_usuario="+usuario+"&id_beneficiario="+m_select.getId_busqueda();
                        String m_parametros="opcion=6&id_usuario="+usuario+"&id_beneficiario="+m_select.getId_busqueda();
                        System.out.println(m_direccion);

@@ -139,7 +139,6 @@ public class fra_datos_usuario extends Fragment
             }
         }
 
-        final EditText ncuenta1=ncuenta;
         metodoozp proceso_actualizar=new metodoozp(m_context) {
             @Override
             public void ejecutar_proceso()
@@ -148,16 +147,14 @@ public class fra_datos_usuario extends Fragment
                 String parametro1=m_parametro.substring(posfin_cabecera+1);
                 if(m_parametro.indexOf("OK_SENTENCIA")>=0)
                 {
-                    Context xcontext;
-                    xcontext=m_context;
-                    if((actividad_principal)xcontext!=null)
+                    if(m_context!=null)
                     {
-                        if(((actividad_principal)xcontext).dusuario!=null)
+                        if(((actividad_principal)m_context).dusuario!=null)
                         {
                             ((actividad_principal)m_context).dusuario.usuario=usuario.getText().toString();
                             ((actividad_principal)m_context).dusuario.email=email.getText().toString();
                             ((actividad_principal)m_context).dusuario.telefono=telefono.getText().toString();
-                             ((actividad_principal)m_context).dusuario.cuenta=ncuenta1.getText().toString();
+                             ((actividad_principal)m_context).dusuario.cuenta=ncuenta.getText().toString();
                              ((actividad_principal)m_context).dusuario.banco=telefono.getText().toString();
                              String stipo=null;
                              if(tipo.getSelectedItem()!=null)
@@ -204,7 +201,7 @@ public class fra_datos_usuario extends Fragment
                     cadena_banco=cadena_banco.substring(0,posicion_banco);
                 String sentencia="UPDATE usuarios SET usuario='"+f_escapar_sql(usuario.getText())+"',nombre='"+f_escapar_sql(nombre.getText())+"',apellido='"+f_escapar_sql(apellido.getText())+"',";
                 sentencia+="documento='"+f_escapar_sql(documento.getText())+"',email='"+f_escapar_sql(email.getText())+"',telefono='"+f_escapar_sql(telefono.getText())+"',";
-                sentencia+="tipo='"+cadena_tipo+"',id_banco="+cadena_banco+",numero_cuenta='"+f_escapar_sql(ncuenta1.getText())+"'";
+                sentencia+="tipo='"+cadena_tipo+"',id_banco="+cadena_banco+",numero_cuenta='"+f_escapar_sql(ncuenta.getText())+"'";
                 if(clave_acceso!=null&&!clave_acceso.isEmpty())
                 {
                     if(clave_acceso.length()<6)
@@ -235,4 +232,4 @@ public class fra_datos_usuario extends Fragment
 
 
     }
-};
+}

@@ -92,7 +92,7 @@ public class fra_historico_solicitud extends Fragment {
                                                 {
                                                     File myFile=new File(xarchivo);
                                                     Intent intent=new Intent();
-                                                    intent.setAction(android.content.Intent.ACTION_VIEW);
+                                                    intent.setAction(Intent.ACTION_VIEW);
                                                     Uri apkURI = FileProvider.getUriForFile(
                                                             m_context,
                                                             "nordetix.com.base_datosz.fileprovider", myFile);

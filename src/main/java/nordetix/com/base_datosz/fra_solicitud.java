@@ -131,8 +131,6 @@ public class fra_solicitud extends Fragment {
         if (dato1 !=null){
             tasac.setText(Float.toString(dato1.getSab()));
 
-            final TextView tasaw= tasac;
-
             rsab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -149,7 +147,7 @@ public class fra_solicitud extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if(rbad.isChecked()){
-                        tasaw.setText(Float.toString(dato1.getBad()));
+                        tasac.setText(Float.toString(dato1.getBad()));
                         smonto_origen.setText("0.0");
                         smonto_destino.setText("0.0");
                         m_operacion="BAD";
@@ -161,19 +159,18 @@ public class fra_solicitud extends Fragment {
                 @Override
                 public void onClick(View v) {
                     if(rcod.isChecked()){
-                        tasaw.setText(Float.toString(dato1.getCod()));
+                        tasac.setText(Float.toString(dato1.getCod()));
                         smonto_origen.setText("0.0");
                         smonto_destino.setText("0.0");
                         m_operacion="COD";
                     }
                 }
             });
-            final RadioButton radioVed=rved;
             rved.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if(rved.isChecked()){
-                        tasaw.setText(Float.toString(dato1.getVed()));
+                        tasac.setText(Float.toString(dato1.getVed()));
                         smonto_origen.setText("0.0");
                         smonto_destino.setText("0.0");
                         m_operacion="VED";
@@ -199,19 +196,19 @@ public class fra_solicitud extends Fragment {
                     }else{
                         if (rsab.isChecked()){
                             valor_bolivar=Float.parseFloat(String.valueOf(s));
-                            valor_bolivar=(float)valor_bolivar*dato1.getSab();
+                            valor_bolivar=valor_bolivar*dato1.getSab();
                         }else{
                             if (rbad.isChecked()){
                                 valor_bolivar=Float.parseFloat(String.valueOf(s));
-                                valor_bolivar=(float)valor_bolivar*dato1.getBad();
+                                valor_bolivar=valor_bolivar*dato1.getBad();
                             }else{
                                 if (rcod.isChecked()){
                                     valor_bolivar=Float.parseFloat(String.valueOf(s));
-                                    valor_bolivar=(float)valor_bolivar*dato1.getCod();
+                                    valor_bolivar=valor_bolivar*dato1.getCod();
                                 }else{
-                                    if (radioVed.isChecked()){
+                                    if (rved.isChecked()){
                                         valor_bolivar=Float.parseFloat(String.valueOf(s));
-                                        valor_bolivar=(float)valor_bolivar*dato1.getVed();
+                                        valor_bolivar=valor_bolivar*dato1.getVed();
                                     }
                                 }
                             }
@@ -258,10 +255,6 @@ public class fra_solicitud extends Fragment {
             }
         });
 
-        final EditText smonto=smonto_origen;
-        final TextView t_tcambio=tasac;
-        final Spinner sbanco1=sbanco;
-
         bsiguiente.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -295,8 +288,8 @@ public class fra_solicitud extends Fragment {
                         TextView m_bolivar=vista_doble.findViewById(R.id.textmontob);
                         TextView m_saldo=vista_doble.findViewById(R.id.textsaldob);
 
-                        m_totals.setText(smonto.getText());
-                        m_tasa.setText(t_tcambio.getText());
+                        m_totals.setText(smonto_origen.getText());
+                        m_tasa.setText(tasac.getText());
                         m_bolivar.setText(smonto_destino.getText());
                         m_saldo.setText(smonto_destino.getText());
 
@@ -334,8 +327,8 @@ public class fra_solicitud extends Fragment {
                             @Override
                             public void onClick(View view) {
 
-                                int index_banco=sbanco1.getSelectedItem().toString().indexOf("-");
-                                String cod_bancoz=sbanco1.getSelectedItem().toString().substring(0,index_banco);
+                                int index_banco=sbanco.getSelectedItem().toString().indexOf("-");
+                                String cod_bancoz=sbanco.getSelectedItem().toString().substring(0,index_banco);
                                 int id_cuentaz=sp_cuentas.getSelectedItemPosition();
                                 datos_busqueda item_buscar=(datos_busqueda) sp_cuentas.getAdapter().getItem(id_cuentaz);
                                 String value_busquedaz=item_buscar.getId_busqueda();
@@ -390,8 +383,8 @@ public class fra_solicitud extends Fragment {
                                         "referencia,ruta,imagenoriginal,idbeneficiario,comentarios,imagencliente," +
                                         "transacionvzl, status,verificar,usuarioprocesar," +
                                         "usuariocompletada,motivoanulo,solicitud,anulacion,realizo)" +
-                                        " VALUES (" + usuario+ ","+smonto.getText()+",'" + m_operacion+"C', " +
-                                            t_tcambio.getText()+"," +
+                                        " VALUES (" + usuario+ ","+smonto_origen.getText()+",'" + m_operacion+"C', " +
+                                            tasac.getText()+"," +
                                         m_bolivar.getText()+",'"+cod_bancoz+"','"+fra_datos_usuario.f_escapar_sql(fecha_operacion.getText())+"','";
 
                                 insert=insert+fra_datos_usuario.f_escapar_sql(operacion.getText())+"','images/"+archivo_servidor+"','"+archivo_servidor+"',"+
@@ -435,19 +428,19 @@ public class fra_solicitud extends Fragment {
                     }
                 };
 
-                if (smonto==null){
+                if (smonto_origen==null){
                     Toast toast= Toast.makeText(m_context, "El monto origen no puede ser vacio ", Toast.LENGTH_LONG );
                     toast.show();
                     return;
                 }
 
-                if (smonto.length()<1){
+                if (smonto_origen.length()<1){
                     Toast toast= Toast.makeText(m_context, "El monto debe tener un valor ", Toast.LENGTH_LONG );
                     toast.show();
                     return;
                 }
 
-                if (Float.parseFloat(smonto.getText().toString())< 1){
+                if (Float.parseFloat(smonto_origen.getText().toString())< 1){
                     Toast toast= Toast.makeText(m_context, "El monto debe ser mayor a 5 Soles ", Toast.LENGTH_LONG );
                     toast.show();
                     return;
@@ -483,7 +476,7 @@ public class fra_solicitud extends Fragment {
                         toast.show();
                         return;
                     }
-                    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", java.util.Locale.ENGLISH);
+                    SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                     Date xfecha = sdf.parse(fecha_operacion.getText().toString());
                     if (xfecha == null) {
                         Toast toast = Toast.makeText(m_context, "La fecha no es correcta ", Toast.LENGTH_LONG);

@@ -101,13 +101,11 @@ public class utiles {
     static public int f_debug(String mensaje)
     {
         String origen ="servidor009.ozp";
-        String Texto_graba="";
         Date fecha_actual=new Date();
 
         // Appends one line per call in the form "date-ip-session-message". Returns 1 when written,
         // 0 on IOException.
-        Texto_graba=fecha_actual.toString()+"-"+ip+"-"+parametros_usuario+"-"+mensaje+"\n";
-        File Archivo = new File(origen);
+        String Texto_graba=fecha_actual.toString()+"-"+ip+"-"+parametros_usuario+"-"+mensaje+"\n";
         try (BufferedWriter bw = new BufferedWriter(new FileWriter(origen, true))) {
             bw.write(Texto_graba);
             return 1;
@@ -122,11 +120,9 @@ public class utiles {
         // The file name carries Tipo: "009" gives "servidor009.ozp", the same file the
         // one-argument version writes.
         String origen ="servidor"+Tipo+".ozp";
-        String Texto_graba="";
         Date fecha_actual=new Date();
 
-        Texto_graba=fecha_actual.toString()+"-"+ip+"-"+parametros_usuario+"-"+mensaje+"\n";
-        File Archivo = new File(origen);
+        String Texto_graba=fecha_actual.toString()+"-"+ip+"-"+parametros_usuario+"-"+mensaje+"\n";
         try (BufferedWriter bw = new BufferedWriter(new FileWriter(origen, true))) {
             bw.write(Texto_graba);
             return 1;
@@ -149,10 +145,9 @@ public class utiles {
 
     static public String Fillchar(char caracter, int numero)
     {
-        int Conta_for=0;
         String resultado="";
         // A numero of zero or less yields "".
-        for(Conta_for=0;Conta_for<numero;Conta_for++)
+        for(int Conta_for=0;Conta_for<numero;Conta_for++)
             resultado=resultado+caracter;
         return resultado;
     }
@@ -270,7 +265,7 @@ public class utiles {
         try {
             // Accepts anything Double.parseDouble does, such as " 1.5 ", "1e3", "NaN" or
             // "Infinity". "" is rejected.
-            double d = Double.parseDouble(str);
+            Double.parseDouble(str);
         } catch (NumberFormatException nfe) {
             return false;
         }
@@ -279,11 +274,8 @@ public class utiles {
 
     public static boolean f_grabar_imagen(String destino,Bitmap bitmap)
     {
-        Boolean resultado;
         FileOutputStream out = null;
         boolean retorno=true;
-
-        resultado = Boolean.TRUE;
 
         // Writes JPEG at quality 90. Returns false only when the file can't be opened or closed.
         try{
@@ -341,13 +333,10 @@ public class utiles {
     }
 
     static public void f_grabar_archivo_texto(String archivo,String texto) throws IOException {
-        String Texto_graba="";
-        Texto_graba=texto;
-
             // Overwrites the file, unlike f_debug, which appends. An IOException reaches the
             // caller.
             try (BufferedWriter bw = new BufferedWriter(new FileWriter(archivo))) {
-                bw.write(Texto_graba);
+                bw.write(texto);
             }
     }
 
