@@ -188,7 +188,6 @@ public class fra_cuentas_destinatarios extends Fragment {
                         String sentencia="INSERT INTO beneficiarios(usuario,documento,titular,cuenta,codigo,tipo,email) VALUES(";
                         sentencia=sentencia+usuario+",'"+escapar_sql(edit_documento.getText())+"','"+escapar_sql(edit_titular.getText())+"',";
                         sentencia=sentencia+"'"+escapar_sql(edit_cuenta.getText())+"','"+xcodigo+"','"+string_tipo_cuenta+"','"+escapar_sql(edit_correo.getText())+"')";
-                        //AQUI CODIFICAR
                         System.out.println("La cadena  insert es:"+sentencia);
                         String sentenciacod="";
                         try {
@@ -396,7 +395,6 @@ public class fra_cuentas_destinatarios extends Fragment {
                                sentencia=sentencia+"cuenta='"+escapar_sql(edit_cuenta.getText())+"',codigo='"+xcodigo+"',tipo='"+string_tipo_cuenta+"',email='"+escapar_sql(edit_correo.getText())+"'";
                                sentencia=sentencia+" WHERE idbeneficiario="+xidbeneficiario+" and usuario='"+usuario+"'";
 
-                               //AQUI CODIFICAR FORMATO
                                System.out.println("La cadena  update es:"+sentencia);
                                String sentenciacod="";
                                try {
