@@ -107,7 +107,7 @@ public class recibir_archivo {
         public int leer_archivo() {
             String link_archivo =  m_servidor + m_servlet + "?nombre_archivo="+m_id_archivo+"&carpeta=images&opcion=ENVIO";
             System.out.println("El link de recibir archivo es:"+link_archivo);
-            int puertoRespuesta = 0;
+            int codigo_respuesta = 0;
             HttpURLConnection conn =null;
             try {
                 SSLContext sc;
@@ -134,7 +134,7 @@ public class recibir_archivo {
                 e.printStackTrace();
                 Log.e("Upload file to server", "error: " + e.getMessage(), e);
                 dialog.setProgress(9);
-                return puertoRespuesta;
+                return codigo_respuesta;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 ex.getMessage();
@@ -142,14 +142,14 @@ public class recibir_archivo {
                     conn.disconnect();
                 }
                 dialog.setProgress(9);
-                return puertoRespuesta;
+                return codigo_respuesta;
             } // end of exception
 
             try {
                 dialog.setProgress(2);
                 conn.connect();
-                puertoRespuesta = conn.getResponseCode();
-                if(puertoRespuesta == HttpURLConnection.HTTP_OK){
+                codigo_respuesta = conn.getResponseCode();
+                if(codigo_respuesta == HttpURLConnection.HTTP_OK){
                     conn.getHeaderField("nombre_archivo");
                     final File file = utiles.crearImagen(context);
                     m_nombre_archivo = file.getAbsolutePath();
@@ -179,13 +179,13 @@ public class recibir_archivo {
                 }
                 conn.disconnect();
                 dialog.setProgress(10);
-                return puertoRespuesta;
+                return codigo_respuesta;
             }
             catch (MalformedURLException e) {
                 e.printStackTrace();
                 Log.e("Upload file to server", "error: " + e.getMessage(), e);
                 dialog.setProgress(9);
-                return puertoRespuesta;
+                return codigo_respuesta;
             } catch (Exception ex) {
                 ex.printStackTrace();
                 ex.getMessage();
@@ -195,7 +195,7 @@ public class recibir_archivo {
                 // una descarga interrumpida no se entrega como archivo valido
                 m_nombre_archivo = "ERROR";
                 dialog.setProgress(9);
-                return puertoRespuesta;
+                return codigo_respuesta;
             } // end of exception
         }
     }
