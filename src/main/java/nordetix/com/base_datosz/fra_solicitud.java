@@ -178,7 +178,7 @@ public class fra_solicitud extends Fragment {
                 }
             });
 
-            TextWatcher afterTextChangedForTest = new TextWatcher() {
+            TextWatcher calculo_monto_destino = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -222,7 +222,7 @@ public class fra_solicitud extends Fragment {
                 }
             };
 
-            smonto_origen.addTextChangedListener(afterTextChangedForTest);
+            smonto_origen.addTextChangedListener(calculo_monto_destino);
 
         }
 
@@ -413,11 +413,11 @@ public class fra_solicitud extends Fragment {
                                     }
                                 };
                                 String cadena=xservidor+"/servicio_movilz/serviciom?opcion=5&sentencia="+layout_dinamico.codificar_url(insert);
-                                String insert64="opcion=5&sentencia="+layout_dinamico.codificar_url(insert);
+                                String parametros_insert="opcion=5&sentencia="+layout_dinamico.codificar_url(insert);
 
                                 System.out.println(cadena);
 
-                                Peticion_Servidor1 pinsert = new Peticion_Servidor1(cadena,insert64,m_context);
+                                Peticion_Servidor1 pinsert = new Peticion_Servidor1(cadena,parametros_insert,m_context);
                                 pinsert.Set_metodo_final(metodo_respuesta);
                                 pinsert.ejecutar_peticion();
 
@@ -491,10 +491,10 @@ public class fra_solicitud extends Fragment {
 
                 //Buscar las cuentas del Cliente
                 String cadena=xservidor+"/servicio_movilz/serviciom?opcion=4&id_usuario="+usuario;
-                String consulta_api64="opcion=4&id_usuario="+usuario;
+                String parametros_consulta="opcion=4&id_usuario="+usuario;
                 System.out.println(cadena);
 
-                Peticion_Servidor1 buscar = new Peticion_Servidor1(cadena,consulta_api64,m_context);
+                Peticion_Servidor1 buscar = new Peticion_Servidor1(cadena,parametros_consulta,m_context);
                 buscar.Set_metodo_final(metodo_respuesta);
                 buscar.ejecutar_peticion();
             }
