@@ -47,7 +47,7 @@ import java.util.regex.Pattern;
 public class layout_dinamico extends LinearLayout {
 
     static final int REQ_CODE_SPEECH_INPUT = 100;
-    metodoozp m_m1, m_m5;
+    metodoozp m_proceso_aceptar, m_proceso_registro;
     AlertDialog.Builder dialogo;
     Context ctx;
     String m_scrip, m_tipos, m_tipo_datos, titulo = "", codigo_interfaz = "", voz_texto = "0";
@@ -60,8 +60,8 @@ public class layout_dinamico extends LinearLayout {
         super(context);
         actual = this;
         ctx = context;
-        m_m1 = actionok;
-        m_m5=action2;
+        m_proceso_aceptar = actionok;
+        m_proceso_registro=action2;
         m_scrip=script;
         setOrientation(VERTICAL);
         setMinimumHeight(0);
@@ -80,24 +80,24 @@ public class layout_dinamico extends LinearLayout {
                             ((layout_dinamico) actual).f_limpiar();
                             return;
                         }
-                        if (m_m1 != null) {
+                        if (m_proceso_aceptar != null) {
                             if (codigo_interfaz.equals("1D25")) {
                                 String[] partes = resultado.split(";");
                                 if (partes.length == 2) {
                                     String usuario = partes[0].replaceAll("'", "");
                                     String password = partes[1].replaceAll("'","");
-                                    m_m1.setParametro(resultado);
-                                    m_m1.setM_parametro1(codigo_interfaz);
+                                    m_proceso_aceptar.setParametro(resultado);
+                                    m_proceso_aceptar.setM_parametro1(codigo_interfaz);
                                     String ruta_servidor =((actividad_principal)ctx).servidor_app+ "/servicio_movilz/serviciom?opcion=1&usuario=" + codificar_url(usuario);
                                     String parametros = "opcion=1&usuario=" + codificar_url(usuario) + "&password=" + codificar_url(password);
                                     Peticion_Servidor1 ps = new Peticion_Servidor1(ruta_servidor, parametros, ctx);
-                                    ps.Set_metodo_final(m_m1);
+                                    ps.Set_metodo_final(m_proceso_aceptar);
                                     ps.ejecutar_peticion();
                                 }
                             } else {
-                                m_m1.setParametro(resultado);
-                                m_m1.setM_parametro1(codigo_interfaz);
-                                m_m1.ejecutar_proceso();
+                                m_proceso_aceptar.setParametro(resultado);
+                                m_proceso_aceptar.setM_parametro1(codigo_interfaz);
+                                m_proceso_aceptar.ejecutar_proceso();
                             }
                         }
                             ((layout_dinamico) actual).f_limpiar();
@@ -119,9 +119,9 @@ public class layout_dinamico extends LinearLayout {
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
 
-                            if (m_m5 != null) {
+                            if (m_proceso_registro != null) {
                                 dialog.dismiss();
-                                m_m5.ejecutar_proceso();
+                                m_proceso_registro.ejecutar_proceso();
                             }
                         }
                     });
@@ -131,10 +131,10 @@ public class layout_dinamico extends LinearLayout {
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         if (codigo_interfaz.equals("1D25")) {
-                            if (m_m1 != null) {
-                                m_m1.setParametro("ERROR");
-                                m_m1.setM_parametro1(codigo_interfaz);
-                                m_m1.ejecutar_proceso();
+                            if (m_proceso_aceptar != null) {
+                                m_proceso_aceptar.setParametro("ERROR");
+                                m_proceso_aceptar.setM_parametro1(codigo_interfaz);
+                                m_proceso_aceptar.ejecutar_proceso();
                             }
                         }
                             ((layout_dinamico) actual).f_limpiar();
@@ -174,28 +174,28 @@ public class layout_dinamico extends LinearLayout {
     public void f_parsear_script(String script){
 
 
-        String mata_datos[] = script.split("\\;");
+        String controles[] = script.split("\\;");
 
         try {
-            int tama = mata_datos.length;
+            int tama = controles.length;
 
             for (int i = 0; i < tama; i++) {
 
-                String mata_control[] = mata_datos[i].split("\\*");
+                String campos_control[] = controles[i].split("\\*");
 
                 if (i == 0) {
-                    if (mata_control.length <= 3) {
+                    if (campos_control.length <= 3) {
                         Toast.makeText(ctx, "Error Estructura de Interfaz no es correcta", Toast.LENGTH_LONG).show();
                         return;
 
                     }
-                    if (!mata_control[0].equals("NADA")) {
+                    if (!campos_control[0].equals("NADA")) {
                         logica_data = true;
-                        actual.setTag(mata_control[0]);
+                        actual.setTag(campos_control[0]);
                     }
-                    codigo_interfaz = mata_control[1];
-                    titulo = mata_control[2];
-                    m_tipo_variable_lista = mata_control[3];
+                    codigo_interfaz = campos_control[1];
+                    titulo = campos_control[2];
+                    m_tipo_variable_lista = campos_control[3];
                     if (codigo_interfaz.equals("1D25")) {
                        final TextView etiqueta2 = new TextView(ctx);
                         etiqueta2.setText("       " + "¿Se te olvidó tu contraseña?");
@@ -217,9 +217,9 @@ public class layout_dinamico extends LinearLayout {
                                         // Patrón para validar el email
                                         Pattern pattern = Pattern
                                                 .compile("^[_A-Za-z0-9-]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$");
-                                        Matcher mather = pattern.matcher(s);
+                                        Matcher matcher = pattern.matcher(s);
 
-                                        if (!mather.matches()) {
+                                        if (!matcher.matches()) {
                                             correo.setError("Correo Incorrecto");
                                         }
 
@@ -288,8 +288,8 @@ public class layout_dinamico extends LinearLayout {
                         actual.addView(etiqueta2);
                         actual.addView(imagen_login);
                     }
-                    if (mata_control.length > 4) {
-                        voz_texto = mata_control[4];
+                    if (campos_control.length > 4) {
+                        voz_texto = campos_control[4];
                         if (voz_texto.equals("1")) {
                             FloatingActionButton boton_voz = new FloatingActionButton(ctx);
                             boton_voz.setImageResource(android.R.drawable.ic_btn_speak_now);
@@ -305,13 +305,13 @@ public class layout_dinamico extends LinearLayout {
                         }
                     }
                 } else {
-                    if (mata_control.length < 4) {
+                    if (campos_control.length < 4) {
                         continue;
                     }
-                    String tipo_control = mata_control[0];
-                    String nombre_control = mata_control[1];
-                    String parte_control = mata_control[2];
-                    String dato_control = mata_control[3];
+                    String tipo_control = campos_control[0];
+                    String nombre_control = campos_control[1];
+                    String parte_control = campos_control[2];
+                    String dato_control = campos_control[3];
                     m_tipo_datos += dato_control.charAt(0);
                     m_tipos += tipo_control.charAt(0);
 
@@ -331,22 +331,22 @@ public class layout_dinamico extends LinearLayout {
                                     }
                                 }
                             });
-                            if (mata_control.length > 4) {
-                                if (!mata_control[4].trim().isEmpty()) {
-                                    texto.setKeyListener(DigitsKeyListener.getInstance(mata_control[4]));
+                            if (campos_control.length > 4) {
+                                if (!campos_control[4].trim().isEmpty()) {
+                                    texto.setKeyListener(DigitsKeyListener.getInstance(campos_control[4]));
 
                                 }
 
-                                if (mata_control.length > 5) {
-                                    texto.setLines(Integer.parseInt(mata_control[5]));
+                                if (campos_control.length > 5) {
+                                    texto.setLines(Integer.parseInt(campos_control[5]));
                                 }
-                                if (mata_control.length > 6) {
-                                    mata_control[6] = mata_control[6].trim();
-                                    if (!mata_control[6].isEmpty()) {
-                                        texto.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(mata_control[6]))});
+                                if (campos_control.length > 6) {
+                                    campos_control[6] = campos_control[6].trim();
+                                    if (!campos_control[6].isEmpty()) {
+                                        texto.setFilters(new InputFilter[]{new InputFilter.LengthFilter(Integer.parseInt(campos_control[6]))});
                                     }
                                 }
-                                if (mata_control.length > 7) {
+                                if (campos_control.length > 7) {
                                     texto.setInputType(InputType.TYPE_CLASS_TEXT
                                             | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 
