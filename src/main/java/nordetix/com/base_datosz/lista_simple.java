@@ -34,21 +34,21 @@ public lista_simple(Context context, final String m_lista, String divicion, meto
     setOnItemClickListener(new AdapterView.OnItemClickListener() {
         @Override
         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
-            int position_viii = position;
+            int posicion_visible = position;
             if (parent.getFirstVisiblePosition() > 0) {
                 if (position < parent.getChildCount() + parent.getFirstVisiblePosition()) {
-                    position_viii = position - parent.getFirstVisiblePosition();
+                    posicion_visible = position - parent.getFirstVisiblePosition();
                 }
             }
 
-            if (parent.getChildAt(position_viii) == null) {
+            if (parent.getChildAt(posicion_visible) == null) {
                 return;
             }
             limpiarVistas(parent);
-            parent.getChildAt(position_viii).setBackgroundColor(Color.parseColor("#0099CC"));
-            parent.getChildAt(position_viii).setFocusable(false);
-            estado_celda = position_viii;
-            indiceScroll=position_viii;
+            parent.getChildAt(posicion_visible).setBackgroundColor(Color.parseColor("#0099CC"));
+            parent.getChildAt(posicion_visible).setFocusable(false);
+            estado_celda = posicion_visible;
+            indiceScroll=posicion_visible;
             m_seleccion = (String) parent.getItemAtPosition(position);
             if (m_click != null) {
                 m_click.setParametro(m_seleccion);

@@ -47,20 +47,20 @@ public class lista_simplez extends ListView {
         @Override
         public void onItemClick(AdapterView<?> parent, final View view, int position, long id) {
             Log.v("Solicitud","en el metodo click de lista simple, position = "+position);
-            int position_viii = position;
+            int posicion_visible = position;
             if (parent.getFirstVisiblePosition() > 0){
                 if(position < parent.getChildCount() + parent.getFirstVisiblePosition()){
-                    position_viii = position - parent.getFirstVisiblePosition();
+                    posicion_visible = position - parent.getFirstVisiblePosition();
                 }
             }
 
-            if (parent.getChildAt(position_viii) == null) {
+            if (parent.getChildAt(posicion_visible) == null) {
                 return;
             }
             limpiarVistas(parent);
-            parent.getChildAt(position_viii).setBackgroundColor(Color.parseColor("#D5F0D5"));
-            parent.getChildAt(position_viii).setFocusable(false);
-            estado_celda = position_viii;
+            parent.getChildAt(posicion_visible).setBackgroundColor(Color.parseColor("#D5F0D5"));
+            parent.getChildAt(posicion_visible).setFocusable(false);
+            estado_celda = posicion_visible;
             m_seleccion = (datos_busqueda) parent.getItemAtPosition(position);
             if (m_click != null) {
                 m_click.setM_objeto(m_seleccion);
