@@ -42,10 +42,10 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
         private final int REQ_CODE_SPEECH_INPUT = 100;
 
 
-        Button b1; //boton para grabar
+        Button boton_grabar; //boton para grabar
 
-        Button b2; //boton para detener
-        Button b3;
+        Button boton_detener; //boton para detener
+        Button boton_reproducir;
         private String ruta_audio= Environment.getExternalStoragePublicDirectory (Environment.DIRECTORY_MUSIC)  +"/misaudios/";
         String nombre_archivo="";
         File archivo=null; //para utiilizar el path donde se storea el archivo de audio
@@ -56,9 +56,9 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
         Context m_context=null;
         MediaRecorder recorder=null;
         MediaPlayer player=null;
-        ImageView iv1=null;
-        EditText et1=null;
-        CheckBox cx1=null;
+        ImageView imagen_microfono=null;
+        EditText texto_voz=null;
+        CheckBox reemplazar_texto=null;
         private Uri audio_original;
 
           @SuppressLint("WrongViewCast")
@@ -68,12 +68,12 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
             setContentView ( R.layout.activity_grabar_audio );
             Toolbar toolbar = findViewById(R.id.toolbar);
             setSupportActionBar(toolbar);
-              b1 = (Button) findViewById(R.id.button19);
-              b2 = (Button) findViewById(R.id.button20);
-              b3=  (Button) findViewById(R.id.button21);
-              iv1=  (ImageView) findViewById(R.id.imageView);
-              et1= (EditText) findViewById(R.id.editText2);
-              cx1= (CheckBox) findViewById(R.id.checkBox);
+              boton_grabar = (Button) findViewById(R.id.button19);
+              boton_detener = (Button) findViewById(R.id.button20);
+              boton_reproducir=  (Button) findViewById(R.id.button21);
+              imagen_microfono=  (ImageView) findViewById(R.id.imageView);
+              texto_voz= (EditText) findViewById(R.id.editText2);
+              reemplazar_texto= (CheckBox) findViewById(R.id.checkBox);
 
               m_context=this;
 
@@ -160,13 +160,13 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
                                 .getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
                         // When checked, the top recognition result replaces the text. Otherwise it
                         // is appended on a new line.
-                        if(cx1.isChecked()){
+                        if(reemplazar_texto.isChecked()){
 
-                            et1.setText(result.get(0));
+                            texto_voz.setText(result.get(0));
                         }else{
-                            String informacion = et1.getText().toString() + "\n" + result.get(0);
+                            String informacion = texto_voz.getText().toString() + "\n" + result.get(0);
 
-                            et1.setText(informacion);
+                            texto_voz.setText(informacion);
                         }
                     }
                     break;
@@ -229,17 +229,17 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
             // enabled.
             recorder.release();
             recorder=null;
-            b1.setEnabled(true);
+            boton_grabar.setEnabled(true);
             return;
         }
 
         int id=getResources().getIdentifier("micro2", "drawable", getPackageName());
-        iv1.setImageResource(id);
+        imagen_microfono.setImageResource(id);
 
 
         // Record stays disabled while recording, so a second press cannot create another recorder
         // over the active one.
-        b1.setEnabled(false);
+        boton_grabar.setEnabled(false);
         recorder.start ( );
     }
 
@@ -262,11 +262,11 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
 
 
         int id=getResources().getIdentifier("micro1", "drawable", getPackageName());
-        iv1.setImageResource(id);
+        imagen_microfono.setImageResource(id);
 
 
-        b1.setEnabled(true);
-        b2.setEnabled(true);
+        boton_grabar.setEnabled(true);
+        boton_detener.setEnabled(true);
     }
 
     public void reproducir ( View v ) {
@@ -296,14 +296,14 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
             return;
         }
         int id=getResources().getIdentifier("micro3", "drawable", getPackageName());
-        iv1.setImageResource(id);
+        imagen_microfono.setImageResource(id);
 
 
 
         player.start();
         // Record and stop stay disabled during playback until onCompletion turns them back on.
-        b1.setEnabled(false);
-        b2.setEnabled(false);
+        boton_grabar.setEnabled(false);
+        boton_detener.setEnabled(false);
     }
 
 
@@ -386,9 +386,9 @@ public  class grabar_audio extends AppCompatActivity implements MediaPlayer.OnCo
 
     @Override
     public void onCompletion(MediaPlayer mp) {
-        b1.setEnabled(true);
-        b2.setEnabled(true);
-        b3.setEnabled(true);
+        boton_grabar.setEnabled(true);
+        boton_detener.setEnabled(true);
+        boton_reproducir.setEnabled(true);
     }
 
 
