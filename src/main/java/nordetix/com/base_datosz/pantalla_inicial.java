@@ -33,18 +33,14 @@ public class pantalla_inicial extends AppCompatActivity {
     private  void f_avanzar(){
         int i= 0;
         while(i<200){
-            try{
-                // cada paso se muestra 20 ms despues del anterior, sin detener el hilo principal
-                final int avance = i;
-                mHandler.postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        mProgress.setProgress(avance);
-                    }
-                }, i * 2);
-            }catch (Exception e){
-                e.printStackTrace();
-            }
+            // cada paso se muestra 20 ms despues del anterior, sin detener el hilo principal
+            final int avance = i;
+            mHandler.postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    mProgress.setProgress(avance);
+                }
+            }, i * 2);
             i+=10;
         }
 
